@@ -1,0 +1,36 @@
+package com.fenrovan.apiadapter.channel.check;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+import android.widget.Button;
+
+/**
+ * Button whose background is a drawn cross. By default it is 60 by 60 with a cross size of 26.
+ */
+public final class CrossButton extends Button {
+    public CrossButton(Context context) {
+        super(context);
+        setBackgroundDrawable(createStateDrawable(60, 60, 26));
+    }
+
+    /**
+     * The arguments are passed to drawCross as width, height and cross size.
+     */
+    public final void setCrossBackground(int i, int i2, int i3) {
+        setBackgroundDrawable(createStateDrawable(i, i2, i3));
+    }
+
+    private static Drawable createStateDrawable(int i, int i2, int i3) {
+        CrossDrawable crossDrawable = new CrossDrawable();
+        crossDrawable.drawCross(i, i2, i3, "#FFFFFF");
+        CrossDrawable crossDrawable2 = new CrossDrawable();
+        crossDrawable2.drawCross(i, i2, i3, "#FFFFFF");
+        StateListDrawable stateListDrawable = new StateListDrawable();
+        // Both states use identical drawables, so the button looks the same either way. A negative
+        // id in a state set matches when that state is absent.
+        stateListDrawable.addState(new int[]{16842919}, crossDrawable2);
+        stateListDrawable.addState(new int[]{-16842910}, crossDrawable);
+        return stateListDrawable;
+    }
+}

@@ -1,0 +1,10 @@
+package com.fenrovan.notifier;
+
+/**
+ * @info 切换账号回调
+ *
+ */
+
+public interface SwitchAccountNotifier extends LoginNotifier{
+
+}
