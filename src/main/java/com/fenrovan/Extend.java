@@ -108,7 +108,7 @@ public class Extend {
         try {
             // Any failure while reading the device id yields an empty string rather than an
             // exception.
-            deviceId = DeviceInfo.from(activity).getDeviceId();
+            deviceId = DeviceInfo.getInstance(activity).getDeviceId();
         } catch (Exception e) {
             Log.e("quick", "getDeviceID erro" + e.toString());
         }

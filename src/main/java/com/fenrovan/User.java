@@ -33,6 +33,9 @@ public class User {
     public boolean loginStarted = true;
     public boolean gameRoleSet = true;
     public boolean logoutDone = true;
+    public boolean loginSuccessFlag = true;
+    public boolean loginCancelFlag = true;
+    public boolean loginFailedFlag = true;
 
     private boolean loginFirst = true;
     private boolean logoutFirst = true;

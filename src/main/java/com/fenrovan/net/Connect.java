@@ -267,7 +267,7 @@ public class Connect {
                     params.put("sign_md5", "" + SdkUtils.getAppSignature(context));
                     params.put("oaid", AppConfig.getInstance().getOaidwithSDK(context));
 
-                    ApiResult<Response> result = new ApiResult<>((Response) null);
+                    ApiResult<Response> result = new ApiResult<>(Connect.this.api.request(ApiClient.PATH_DEVICE_INFO, params));
                     if (!result.getResult()) {
                         String error = "";
                         String code = "-1";
@@ -482,7 +482,7 @@ public class Connect {
 
                             String[] temp = new String[7];
                             temp[0] = AppConfig.getInstance().getProductCode();
-                            temp[1] = AppConfig.getInstance().getChannelType();
+                            temp[1] = String.valueOf(AppConfig.getInstance().getChannelType());
                             temp[2] = DeviceInfo.getInstance(context).getDeviceId();
                             temp[3] = userInfo.getUID();
                             temp[4] = SdkUtils.md5Hex(userInfo.getUID() + AppConfig.getInstance().getConfigValue("checkkey"));
@@ -575,7 +575,7 @@ public class Connect {
 
                             String[] temp = new String[7];
                             temp[0] = AppConfig.getInstance().getProductCode();
-                            temp[1] = AppConfig.getInstance().getChannelType();
+                            temp[1] = String.valueOf(AppConfig.getInstance().getChannelType());
                             temp[2] = DeviceInfo.getInstance(context).getDeviceId();
                             temp[3] = userInfo.getUID();
                             temp[4] = SdkUtils.md5Hex(userInfo.getUID() + AppConfig.getInstance().getConfigValue("checkkey"));
@@ -708,7 +708,7 @@ public class Connect {
                     params.put("type", levelNode.toString());
                     params.put("desc", desc);
 
-                    ApiResult<Response> result = new ApiResult<>((Response) null);
+                    ApiResult<Response> result = new ApiResult<>(Connect.this.api.request(ApiClient.PATH_GAME_SCENARIO, params));
                     if (result.getResult()) {
                         Log.d(logTag, "success: gamescenario");
                     } else {
@@ -755,7 +755,7 @@ public class Connect {
                     params.put("gameRoleLevel", gameRoleInfo.getGameRoleLevel());
                     params.put("partyName", gameRoleInfo.getPartyName());
                     params.put("message", DataEncoder.encode(chatMessage.getBytes()));
-                    ApiResult<Response> result = new ApiResult<>((Response) null);
+                    ApiResult<Response> result = new ApiResult<>(Connect.this.api.request(ApiClient.PATH_CHAT_FILTER, params));
                     if (result.getResult()) {
                         Log.d(logTag, "success: chatfilter");
                     } else {
@@ -935,7 +935,7 @@ public class Connect {
                     params.put("eTrace", DataEncoder.encode(eTrace.getBytes()));
                     params.put("isCrash", isCrash);
 
-                    ApiResult<Response> result = new ApiResult<>((Response) null);
+                    ApiResult<Response> result = new ApiResult<>(Connect.this.api.request(ApiClient.PATH_CRASH, params));
                     if (notifier != null) {
 
                         HashMap<String, Object> params1 = new HashMap<String, Object>();

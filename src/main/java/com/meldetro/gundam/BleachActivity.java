@@ -50,6 +50,7 @@ public class BleachActivity extends UnityPlayerActivity {
     private static String channelName = "gdflquickYh";// 渠道名称KEY
     private UnityPlayerActivity _super;
     private Activity context;
+    private SharedPreferences sharedPreferences;
     private boolean initSuccess = false;
     private boolean login = true;
     boolean isLandscape = true;//默认横屏
@@ -107,6 +108,10 @@ public class BleachActivity extends UnityPlayerActivity {
             return;
         }
         context = this;
+        // "InitGame" guards against a second init success within this run; each launch starts
+        // without it.
+        sharedPreferences = getSharedPreferences("BleachActivity", MODE_PRIVATE);
+        sharedPreferences.edit().remove("InitGame").apply();
         Extend _extend = Extend.getInstance();
         // A parent channel type of 0 keeps the default channelId. Any other value replaces it, and
         // because the field is static the change applies to every instance.

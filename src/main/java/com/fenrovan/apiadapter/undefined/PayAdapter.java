@@ -84,7 +84,7 @@ public class PayAdapter implements IPayAdapter {
     }
 
     public void showPayAlertDialog(Activity activity){
-        if(alertHelper.shouldShowPayAlert()){
+        if(alertHelper.isFirstShowPayAlert()){
             new AlertDialog(new PayAlertDialog(activity)) {
                 @Override
                 public final void onDismiss() {
@@ -92,7 +92,7 @@ public class PayAdapter implements IPayAdapter {
                 }
             }.show();
             // Marked as shown as soon as the alert opens, not when it closes.
-            alertHelper.setPayAlertShown();
+            alertHelper.markPayAlertShown();
         }else
             showPayDialog();
     }

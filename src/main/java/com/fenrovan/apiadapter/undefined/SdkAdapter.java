@@ -78,7 +78,7 @@ public class SdkAdapter implements ISdkAdapter {
                                 Platform.getInstance().getExitNotifier().onSuccess();
                         }
                     })
-                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    .setCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             if(Platform.getInstance().getExitNotifier() != null){

@@ -94,7 +94,7 @@ public class UserAdapter implements IUserAdapter {
     }
 
     public void showLoginAlertDialog(final Activity activity){
-        if(loginHelper.shouldShowLoginAlert()){
+        if(loginHelper.isFirstShowLoginAlert()){
             new AlertDialog(new LoginAlertDialog(activity)) {
                 @Override
                 public final void onDismiss() {
@@ -102,7 +102,7 @@ public class UserAdapter implements IUserAdapter {
                 }
             }.show();
             // Marked as shown when the alert opens, not when it closes.
-            loginHelper.setLoginAlertShown();
+            loginHelper.markLoginAlertShown();
         }else
             showLoginDialog(activity);
     }

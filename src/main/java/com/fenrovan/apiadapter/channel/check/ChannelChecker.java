@@ -156,7 +156,7 @@ public final class ChannelChecker
      */
     public final void checkInitRepeated(List<String> notePoints)
     {
-        if (logConfig.getInitCount() > 1)
+        if (logConfig.getInitCallCount() > 1)
         {
             notePoints.add("初始化被多次调用");
         }
@@ -212,7 +212,7 @@ public final class ChannelChecker
 
     public final void checkGameRoleInfoCalled(List<String> notePoints)
     {
-        if (logConfig.getSetGameRoleInfoCount() == 0)
+        if (logConfig.getRoleInfoCallCount() == 0)
         {
             notePoints.add("setGameRoleInfo接口没有被调用");
         }
@@ -226,7 +226,7 @@ public final class ChannelChecker
     public final void checkLifecycleCalls(List<String> notePoints)
     {
         String msg = "";
-        if (logConfig.getOnCreateCount() == 0)
+        if (logConfig.getOnCreateCallCount() == 0)
         {
             msg = msg + "onCreate";
         }
@@ -270,7 +270,7 @@ public final class ChannelChecker
     public final void checkInitInOnCreate(List<String> notePoints)
     {
         // Only the call count is checked here, not which method made the call.
-        if (logConfig.getInitCount() == 0)
+        if (logConfig.getInitCallCount() == 0)
         {
             notePoints.add("init接口应在Activity的onCreate方法中被调用");
         }

@@ -1,0 +1,17 @@
+package com.fenrovan.plugin;
+
+/**
+ * The points in the SDK's work at which plugins are called.
+ */
+public enum PluginNode {
+    ONAPPLICATION_ONCREATE,
+    BEFORE_INIT,
+    ON_CREATE, ON_START, ON_RESTART, ON_RESUME, ON_PAUSE, ON_STOP, ON_DESTROY,
+    ON_ACTIVITY_RESULT, ON_NEW_INTENT,
+    BEFORE_LOGIN, AFTER_LOGIN,
+    BEFORE_LOGOUT, AFTER_LOGOUT,
+    SET_GAME_ROLE,
+    BEFORE_PAY, BEFOER_CHANNEL_PAY, AFTER_PAY,
+    AT_CALL_EXTEND_FUNCTION,
+    BEFORE_EXIT, AFTER_EXIT
+}
