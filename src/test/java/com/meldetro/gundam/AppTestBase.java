@@ -1,6 +1,7 @@
 package com.meldetro.gundam;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected BackendServer server;
+    protected ActivityController<BleachActivity> gameController;
 
     @Before
     public void nameMainThread() {
@@ -124,9 +126,9 @@ public abstract class AppTestBase {
         Activity splash = launch();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull("the splash starts the game", next);
-        BleachActivity game = Robolectric.buildActivity(BleachActivity.class, next).setup().get();
+        gameController = Robolectric.buildActivity(BleachActivity.class, next).setup();
         idle(1600);
-        return game;
+        return gameController.get();
     }
 
     /** Logs in through the simulated channel's dialogs and waits for the game to hear of it. */
@@ -172,10 +174,8 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The view showing text, or the field with that hint, shown or not. */
     protected static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
         }
@@ -200,6 +200,7 @@ public abstract class AppTestBase {
     protected static void click(View root, String text) {
         View view = find(root, text);
         assertNotNull("no control \"" + text + "\"", view);
+        assertTrue(text + " is shown", view.isShown());
         view.performClick();
         idle(10);
     }
@@ -224,6 +225,18 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /** The dialog on screen, or null when none is. */
+    protected static Dialog showingDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Waits for a dialog showing text to be on screen and returns it. */
+    protected static Dialog awaitDialog(final String text) throws Exception {
+        await(() -> showingDialog() != null && text(showingDialog()).contains(text));
+        return showingDialog();
     }
 
     protected static String lastToast() {
