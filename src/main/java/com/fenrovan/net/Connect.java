@@ -101,7 +101,11 @@ public class Connect {
                     case MSG_LOGIN_FAILED: {
                         try {
                             HashMap<String, Object> params = (HashMap<String, Object>) msg.obj;
-                            ((LoginNotifier) params.get("notifier")).onFailed((String) params.get("error"), (String) params.get("trace"));
+                            if (params.get("notifier") instanceof LogoutNotifier) {
+                                ((LogoutNotifier) params.get("notifier")).onFailed((String) params.get("error"), (String) params.get("trace"));
+                            } else {
+                                ((LoginNotifier) params.get("notifier")).onFailed((String) params.get("error"), (String) params.get("trace"));
+                            }
                         } catch (Exception e) {
                             ExUtils.printThrowableInfo(e);
                             ExCollector.reportError(e, ExNode.LOGIN);

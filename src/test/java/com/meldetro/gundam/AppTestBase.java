@@ -239,6 +239,17 @@ public abstract class AppTestBase {
         return showingDialog();
     }
 
+    /** Closes the notices and alerts before the pay dialog and returns the pay dialog. */
+    protected static Dialog payDialog() throws Exception {
+        while (true) {
+            await(() -> showingDialog() != null && (text(showingDialog()).contains("×") || text(showingDialog()).contains("QuickSDK支付")));
+            if (text(showingDialog()).contains("QuickSDK支付")) {
+                return showingDialog();
+            }
+            click(showingDialog(), "×");
+        }
+    }
+
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }
