@@ -2,7 +2,8 @@
  * Stand-in for the SDK's back-end server (a sign-in and order service that is not part of this
  * project), serving ApiClient's paths over HTTP on the loopback address. Every answer is computed
  * from the request and what earlier requests told it (sessions, orders, devices); it keeps no
- * accounts and moves no money. Started closed, it answers the server-status call with code 30001.
+ * accounts and moves no money. Started closed, it answers the server-status call and logins with code
+ * 30001.
  */
 package com.fenrovan.stub;
 
@@ -117,6 +118,9 @@ public final class BackendServer {
         if (ApiClient.PATH_SERVER_STATUS.equals(path)) {
             return closedMessage == null ? ok(new JSONObject()) : error(30001, closedMessage);
         } else if (ApiClient.PATH_LOGIN.equals(path)) {
+            if (closedMessage != null) {
+                return error(30001, closedMessage);
+            }
             if (uid.isEmpty()) {
                 return error(10001, "账号不能为空");
             }

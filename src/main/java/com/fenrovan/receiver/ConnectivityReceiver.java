@@ -9,8 +9,8 @@ import android.net.NetworkInfo;
 import com.fenrovan.utility.AppConfig;
 
 /**
- * Keeps the network type that the back-end reports carry up to date: the active network's type
- * name in lower case ("wifi", "mobile"), or "none".
+ * Keeps the network type that the back-end reports carry up to date: "wifi", "mobile", "other", or
+ * "none" without a connected network.
  */
 public class ConnectivityReceiver extends BroadcastReceiver {
 
@@ -18,7 +18,11 @@ public class ConnectivityReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
-        AppConfig.getInstance().setNetType(network != null && network.isConnected()
-                ? network.getTypeName().toLowerCase() : "none");
+        String type = "none";
+        if (network != null && network.isConnected()) {
+            type = network.getType() == ConnectivityManager.TYPE_WIFI ? "wifi"
+                    : network.getType() == ConnectivityManager.TYPE_MOBILE ? "mobile" : "other";
+        }
+        AppConfig.getInstance().setNetType(type);
     }
 }

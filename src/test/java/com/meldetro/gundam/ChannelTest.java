@@ -117,6 +117,17 @@ public class ChannelTest extends AppTestBase {
         idle(10);
         assertEquals("服务器维护中", lastToast());
         assertNull(showingDialog());
+
+        // A login that the closed server refuses with 30001 shows its message with only the exit button.
+        AppConfig.getInstance().setIsCloseServer(false);
+        game.callLogin();
+        idle(10);
+        click(showingDialog(), "×");
+        type(showingDialog(), "账号", "tester");
+        click(showingDialog(), "成功");
+        Dialog limit = awaitDialog("提示");
+        assertEquals("提示\n×\n服务器维护中\n退出游戏\n", text(limit));
+        assertFalse(logged(GameServicePlugin.TAG, "LOGIN_FAILED"));
     }
 
     @Test

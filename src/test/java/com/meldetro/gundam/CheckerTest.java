@@ -91,6 +91,7 @@ public class CheckerTest extends AppTestBase {
         idle(10);
         Dialog notices = showingDialog();
         assertEquals("接入检查提示\n×\n1. 初始化被多次调用\n", text(notices));
+        assertEquals("one player for the run", 1, java.util.Collections.frequency(unityMessages(), "SDKInterface.LogError(SDK初始化成功)"));
     }
 
     @Test

@@ -83,6 +83,16 @@ public class ServerTest extends AppTestBase {
         assertEquals("PAY", crash.params.get("crashNode"));
         assertEquals("Hero", crash.params.get("gameRoleName"));
         assertTrue(new String(Base64.decode(crash.params.get("eTrace"), Base64.NO_WRAP)).contains("boom"));
+
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new OutOfMemoryError("crash"));
+        await(() -> {
+            for (BackendServer.Request request : server.received()) {
+                if ("1".equals(request.params.get("isCrash")) && "java.lang.OutOfMemoryError".equals(request.params.get("eType"))) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test

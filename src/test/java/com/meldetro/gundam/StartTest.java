@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import com.fenrovan.net.ApiClient;
 import com.fenrovan.stub.BackendServer;
+import com.fenrovan.utility.AppConfig;
 import com.fenrovan.utility.SdkUtils;
 
 import org.junit.Test;
@@ -50,6 +51,10 @@ public class StartTest extends AppTestBase {
             }
             return false;
         });
+
+        app().sendBroadcast(new android.content.Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        idle(10);
+        assertEquals("mobile", AppConfig.getInstance().getNetType());
 
         // A second launch skips the remembered privacy step and still creates the player.
         int before = unityMessages().size();
