@@ -128,13 +128,13 @@ public class ApiClient {
     }
 
     public ApiResult<JSONObject> requestUpdateGameRoleInfo(Context context, String uid, String userName, String token,
-                                                      GameRoleInfo role) throws Exception {
+            GameRoleInfo role) throws Exception {
         return call(PATH_UPDATE_GAME_ROLE_INFO, params(context, join(role(role), "uid", uid,
                 "user_name", userName, "token", token)));
     }
 
     public ApiResult<JSONObject> requestPay(Context context, String uid, String userName, String token, OrderInfo order,
-                                       GameRoleInfo role, String extras) throws Exception {
+            GameRoleInfo role, String extras) throws Exception {
         return call(PATH_PAY, params(context, join(role(role), "uid", uid, "user_name", userName,
                 "token", token, "cp_order_id", order.getCpOrderID(), "goods_id", order.getGoodsID(),
                 "goods_name", order.getGoodsName(), "goods_desc", order.getGoodsDesc(),
@@ -143,8 +143,8 @@ public class ApiClient {
     }
 
     public ApiResult<JSONObject> requestCheckCoins(Context context, String appKey, String channelCode, String deviceId,
-                                              String uid, String roleId, String isOpenContinuousPay,
-                                              String productCode, String productName, String productVersion)
+            String uid, String roleId, String isOpenContinuousPay,
+            String productCode, String productName, String productVersion)
             throws Exception {
         return call(PATH_CHECK_COINS, params(context, "app_key", appKey, "check_channel_code", channelCode,
                 "check_device_id", deviceId, "uid", uid, "role_id", roleId,
@@ -153,7 +153,7 @@ public class ApiClient {
     }
 
     public ApiResult<JSONObject> requestTencentPay(Context context, String deviceId, String currency, String zoneId,
-                                              String uid, String pf, String amt, String openId) throws Exception {
+            String uid, String pf, String amt, String openId) throws Exception {
         return call(PATH_TENCENT_PAY, params(context, "pay_device_id", deviceId, "currency", currency,
                 "zone_id", zoneId, "uid", uid, "pf", pf, "amt", amt, "open_id", openId));
     }

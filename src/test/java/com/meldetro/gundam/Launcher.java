@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.fenrovan.stub.BackendServer;
 import com.fenrovan.utility.AppConfig;
@@ -18,6 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
+import java.util.List;
 
 /**
  * The start: runs the app as its host would, from the manifest's application and launcher activity,
@@ -59,7 +63,8 @@ public class Launcher extends AppTestBase {
         ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
         Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        System.out.println("[screen] " + type.getSimpleName() + (activity.isFinishing() ? " (closed at once)" : ""));
+        System.out.println("[screen] " + type.getSimpleName() + (activity.isFinishing() ? " (closed at once)" : "")
+                + image(activity.getWindow().getDecorView()));
         if (activity instanceof BleachActivity) {
             current = activity;
             idle(1600);
@@ -111,7 +116,7 @@ public class Launcher extends AppTestBase {
     }
 
     private void report() {
-        java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Unity");
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Unity");
         for (; printedLogs < logs.size(); printedLogs++) {
             System.out.println("[game log] " + logs.get(printedLogs).msg);
         }
@@ -131,11 +136,26 @@ public class Launcher extends AppTestBase {
         }
     }
 
+    /** ", image NAME" for the first image on screen, else "". */
+    private static String image(View view) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            int id = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+            return ", image " + view.getResources().getResourceEntryName(id);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String name = image(((ViewGroup) view).getChildAt(i));
+            if (!name.isEmpty()) {
+                return name;
+            }
+        }
+        return "";
+    }
+
     private static String text(Object panel) {
         StringBuilder out = new StringBuilder();
-        android.view.ViewGroup group = (android.view.ViewGroup) panel;
+        ViewGroup group = (ViewGroup) panel;
         for (int i = 0; i < group.getChildCount(); i++) {
-            out.append(i == 0 ? "" : " | ").append(((android.widget.TextView) group.getChildAt(i)).getText());
+            out.append(i == 0 ? "" : " | ").append(((TextView) group.getChildAt(i)).getText());
         }
         return out.toString();
     }

@@ -43,23 +43,17 @@ public final class AccountDialog extends android.app.Dialog {
         return channelTypeField.getText().toString().trim();
     }
 
-    public static final class AccountDialogBuilder {
-        private final AccountDialog dialog;
-        private final DialogLayout layout;
+    public static final class AccountDialogBuilder extends DialogBuilder<AccountDialog, AccountDialogBuilder> {
 
         public AccountDialogBuilder(Activity activity) {
-            dialog = new AccountDialog(activity);
-            layout = new DialogLayout(activity);
+            super(new AccountDialog(activity));
             layout.setMessage(null);
             layout.addField(dialog.accountField);
             layout.addField(dialog.channelTypeField);
         }
 
-        public final AccountDialogBuilder setTitle(String title) {
-            layout.titleView.setText(title);
-            return this;
-        }
-
+        /** Keeps the account given for next time; closing is left to the listener. */
+        @Override
         public final AccountDialogBuilder setPositiveButton(String text, final DialogInterface.OnClickListener listener) {
             final Context context = dialog.getContext();
             layout.bindButton(layout.positiveButton, text, dialog, new DialogInterface.OnClickListener() {
@@ -72,21 +66,6 @@ public final class AccountDialog extends android.app.Dialog {
                 }
             }, DialogInterface.BUTTON_POSITIVE, false);
             return this;
-        }
-
-        public final AccountDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
-            layout.bindButton(layout.negativeButton, text, dialog, listener, DialogInterface.BUTTON_NEGATIVE, true);
-            return this;
-        }
-
-        public final AccountDialogBuilder setOnCancelListener(DialogInterface.OnCancelListener listener) {
-            dialog.setOnCancelListener(listener);
-            return this;
-        }
-
-        public final AccountDialog create() {
-            dialog.setContentView(layout, layout.createLayoutParams());
-            return dialog;
         }
     }
 }

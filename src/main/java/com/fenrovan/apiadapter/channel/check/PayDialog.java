@@ -2,7 +2,6 @@ package com.fenrovan.apiadapter.channel.check;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.Window;
 
 import com.fenrovan.entity.GameRoleInfo;
@@ -19,18 +18,10 @@ public final class PayDialog extends android.app.Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
-    public static final class PayDialogBuilder {
-        private final PayDialog dialog;
-        private final DialogLayout layout;
+    public static final class PayDialogBuilder extends DialogBuilder<PayDialog, PayDialogBuilder> {
 
         public PayDialogBuilder(Activity activity) {
-            dialog = new PayDialog(activity);
-            layout = new DialogLayout(activity);
-        }
-
-        public final PayDialogBuilder setTitle(String title) {
-            layout.titleView.setText(title);
-            return this;
+            super(new PayDialog(activity));
         }
 
         public final PayDialogBuilder setOrderInfo(OrderInfo orderInfo, GameRoleInfo roleInfo) {
@@ -41,26 +32,6 @@ public final class PayDialog extends android.app.Dialog {
                     + "角色：" + roleInfo.getGameRoleName() + "（" + roleInfo.getGameRoleID() + "）\n"
                     + "区服：" + roleInfo.getServerName() + "（" + roleInfo.getServerID() + "）");
             return this;
-        }
-
-        public final PayDialogBuilder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
-            layout.bindButton(layout.positiveButton, text, dialog, listener, DialogInterface.BUTTON_POSITIVE, true);
-            return this;
-        }
-
-        public final PayDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
-            layout.bindButton(layout.negativeButton, text, dialog, listener, DialogInterface.BUTTON_NEGATIVE, true);
-            return this;
-        }
-
-        public final PayDialogBuilder setOnCancelListener(DialogInterface.OnCancelListener listener) {
-            dialog.setOnCancelListener(listener);
-            return this;
-        }
-
-        public final PayDialog create() {
-            dialog.setContentView(layout, layout.createLayoutParams());
-            return dialog;
         }
     }
 }

@@ -1,12 +1,10 @@
 package com.fenrovan.apiadapter.channel.check;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.Window;
 
 /**
- * The privacy step before the game starts: agree goes on, disagree leaves. The buttons' listeners
- * decide what closes it.
+ * The privacy step before the game starts: agree goes on, disagree leaves.
  */
 public final class PrivacyDialog extends android.app.Dialog {
     private static final String MESSAGE = "我们非常重视您的个人信息保护。为向您提供登录、支付等服务，"
@@ -18,34 +16,11 @@ public final class PrivacyDialog extends android.app.Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
-    public static final class Builder {
-        private final PrivacyDialog dialog;
-        private final DialogLayout layout;
+    public static final class Builder extends DialogBuilder<PrivacyDialog, Builder> {
 
         public Builder(Context context) {
-            dialog = new PrivacyDialog(context);
-            layout = new DialogLayout(context);
+            super(new PrivacyDialog(context));
             layout.setMessage(MESSAGE);
-        }
-
-        public final Builder setTitle(String title) {
-            layout.titleView.setText(title);
-            return this;
-        }
-
-        public final Builder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
-            layout.bindButton(layout.positiveButton, text, dialog, listener, DialogInterface.BUTTON_POSITIVE, false);
-            return this;
-        }
-
-        public final Builder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
-            layout.bindButton(layout.negativeButton, text, dialog, listener, DialogInterface.BUTTON_NEGATIVE, false);
-            return this;
-        }
-
-        public final PrivacyDialog create() {
-            dialog.setContentView(layout, layout.createLayoutParams());
-            return dialog;
         }
     }
 }
