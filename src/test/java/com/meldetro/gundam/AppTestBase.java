@@ -70,6 +70,17 @@ public abstract class AppTestBase {
         return server;
     }
 
+    /** The last request the back-end got on path, with value under key unless key is null; or null. */
+    protected BackendServer.Request request(String path, String key, String value) {
+        BackendServer.Request found = null;
+        for (BackendServer.Request request : server.received()) {
+            if (request.path.equals(path) && (key == null || value.equals(request.params.get(key)))) {
+                found = request;
+            }
+        }
+        return found;
+    }
+
     /** Advances the main looper's clock, running what comes due. */
     protected static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

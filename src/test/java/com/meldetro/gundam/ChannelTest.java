@@ -13,7 +13,6 @@ import android.view.View;
 
 import com.fenrovan.User;
 import com.fenrovan.net.ApiClient;
-import com.fenrovan.stub.BackendServer;
 import com.fenrovan.stub.GameServicePlugin;
 import com.fenrovan.utility.AppConfig;
 
@@ -22,15 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ChannelTest extends AppTestBase {
-
-    private boolean serverGot(String path, String key, String value) {
-        for (BackendServer.Request request : server.received()) {
-            if (request.path.equals(path) && value.equals(request.params.get(key))) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     private View panel(Activity game, String text) {
         return find(game.getWindow().getDecorView(), text);
@@ -49,7 +39,7 @@ public class ChannelTest extends AppTestBase {
         assertTrue(text(account).contains("QuickSDK登录"));
         type(account, "账号", "tester");
         click(account, "成功");
-        await(() -> serverGot(ApiClient.PATH_LOGIN, "uid", "tester") && User.getInstance().getUserInfo() != null);
+        await(() -> request(ApiClient.PATH_LOGIN, "uid", "tester") != null && User.getInstance().getUserInfo() != null);
         String token = User.getInstance().getUserInfo().getToken();
         assertEquals(32, token.length());
         assertTrue(unityMessages().contains("SDKInterface.onLoginSuccess(YOUR_APP_ID,83001,tester," + token + ",,,)"));
@@ -93,7 +83,7 @@ public class ChannelTest extends AppTestBase {
         click(account, "成功");
         assertEquals("账号不能为空，请输入", lastToast());
         assertTrue(account.isShowing());
-        assertFalse(serverGot(ApiClient.PATH_LOGIN, "uid", ""));
+        assertNull(request(ApiClient.PATH_LOGIN, null, null));
 
         click(account, "失败");
         assertTrue(logged(GameServicePlugin.TAG, "AFTER_LOGIN [" + game + ", LOGIN_FAILED]"));
@@ -160,7 +150,7 @@ public class ChannelTest extends AppTestBase {
         game.cllLogout();
         idle(10);
         awaitUnity("SDKInterface.onLogout()");
-        await(() -> serverGot(ApiClient.PATH_LOGOUT, "token", token));
+        await(() -> request(ApiClient.PATH_LOGOUT, "token", token) != null);
         assertNull(User.getInstance().getUserInfo());
         assertFalse(panel(game, "切换账号").isShown());
     }

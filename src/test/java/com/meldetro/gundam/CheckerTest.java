@@ -13,7 +13,6 @@ import com.fenrovan.apiadapter.channel.check.GameLogReporter;
 import com.fenrovan.apiadapter.channel.check.LogConfig;
 import com.fenrovan.entity.UserExtraInfo;
 import com.fenrovan.net.ApiClient;
-import com.fenrovan.stub.BackendServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -22,15 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CheckerTest extends AppTestBase {
-
-    private BackendServer.Request roleUpdate(String roleId) {
-        for (BackendServer.Request request : server.received()) {
-            if (request.path.equals(ApiClient.PATH_UPDATE_ROLE) && roleId.equals(request.params.get("role_id"))) {
-                return request;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void roleReportsReachTheBackEndAndTheChecker() throws Exception {
@@ -45,9 +35,9 @@ public class CheckerTest extends AppTestBase {
         String entry = lastToast();
         assertTrue(entry, entry.startsWith("setGameRoleInfo\r\n创建角色\r\n调用次数:2\r\ntype: 1"));
         assertTrue(entry, entry.contains("GameRoleName: Hero") && entry.contains("ServerName: S7") && entry.contains("level: 10"));
-        await(() -> roleUpdate("r1") != null);
-        assertEquals("Hero", roleUpdate("r1").params.get("role_name"));
-        assertEquals("7", roleUpdate("r1").params.get("server_id"));
+        await(() -> request(ApiClient.PATH_UPDATE_ROLE, "role_id", "r1") != null);
+        assertEquals("Hero", request(ApiClient.PATH_UPDATE_ROLE, null, null).params.get("role_name"));
+        assertEquals("7", request(ApiClient.PATH_UPDATE_ROLE, null, null).params.get("server_id"));
 
         game.updateUserInfo("r1,Hero,7,S7,11,1700000000,2,EnterGame,0,,100,0,,0,0,1,x");
         idle(10);

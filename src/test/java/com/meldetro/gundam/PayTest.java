@@ -24,14 +24,6 @@ public class PayTest extends AppTestBase {
                 + ",type,party,1700000000,url,1";
     }
 
-    private int orders() {
-        int count = 0;
-        for (BackendServer.Request request : server.received()) {
-            count += request.path.equals(ApiClient.PATH_PAY) ? 1 : 0;
-        }
-        return count;
-    }
-
     @Test
     public void ordersReachThePayDialogAndEndInThePayNotifier() throws Exception {
         startServer(null);
@@ -50,9 +42,9 @@ public class PayTest extends AppTestBase {
         assertTrue(shown, shown.contains("商品：宝石（com.meldetro.gundam.gem60）"));
         assertTrue(shown, shown.contains("数量：60") && shown.contains("金额：4.8 元") && shown.contains("游戏订单号：cp-1"));
         assertTrue(shown, shown.contains("角色：Hero（r1）") && shown.contains("区服：S1（1）"));
-        BackendServer.Request request = server.received().get(server.received().size() - 1);
-        assertEquals("com.meldetro.gundam.gem60", request.params.get("goods_id"));
-        assertEquals("6.0", request.params.get("amount"));
+        BackendServer.Request order = request(ApiClient.PATH_PAY, "cp_order_id", "cp-1");
+        assertEquals("com.meldetro.gundam.gem60", order.params.get("goods_id"));
+        assertEquals("6.0", order.params.get("amount"));
         click(pay, "成功");
         assertTrue(logged("Unity", "支付成功，sdkOrderID:"));
         assertTrue(logged("Unity", ",cpOrderID:cp-1"));
@@ -79,7 +71,7 @@ public class PayTest extends AppTestBase {
         game.callPay(order("gem60", "650", "cp-0"));
         idle(10);
         assertTrue(logged("Unity", "支付失败:pay failed,cpOrderID:cp-0,message:用户未登录"));
-        assertEquals(0, orders());
+        assertEquals(null, request(ApiClient.PATH_PAY, null, null));
     }
 
     @Test

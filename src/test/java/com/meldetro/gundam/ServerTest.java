@@ -34,17 +34,8 @@ import java.util.List;
 public class ServerTest extends AppTestBase {
 
     private BackendServer.Request awaitRequest(final String path) throws Exception {
-        final BackendServer.Request[] found = new BackendServer.Request[1];
-        await(() -> {
-            for (BackendServer.Request request : server.received()) {
-                if (request.path.equals(path)) {
-                    found[0] = request;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
+        await(() -> request(path, null, null) != null);
+        return request(path, null, null);
     }
 
     private static GameRoleInfo role() {
@@ -85,14 +76,8 @@ public class ServerTest extends AppTestBase {
         assertTrue(new String(Base64.decode(crash.params.get("eTrace"), Base64.NO_WRAP)).contains("boom"));
 
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new OutOfMemoryError("crash"));
-        await(() -> {
-            for (BackendServer.Request request : server.received()) {
-                if ("1".equals(request.params.get("isCrash")) && "java.lang.OutOfMemoryError".equals(request.params.get("eType"))) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        await(() -> request(ApiClient.PATH_CRASH, "eType", "java.lang.OutOfMemoryError") != null);
+        assertEquals("1", request(ApiClient.PATH_CRASH, null, null).params.get("isCrash"));
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.fenrovan.net.ApiClient;
-import com.fenrovan.stub.BackendServer;
 import com.fenrovan.utility.AppConfig;
 import com.fenrovan.utility.SdkUtils;
 
@@ -43,14 +42,7 @@ public class StartTest extends AppTestBase {
         assertFalse(unityMessages().contains("SDKInterface.LogError(SDK初始化成功)"));
         idle(1600);
         assertTrue(unityMessages().contains("SDKInterface.LogError(SDK初始化成功)"));
-        await(() -> {
-            for (BackendServer.Request request : server.received()) {
-                if (request.path.equals(ApiClient.PATH_SERVER_STATUS)) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        await(() -> request(ApiClient.PATH_SERVER_STATUS, null, null) != null);
 
         app().sendBroadcast(new android.content.Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         idle(10);
