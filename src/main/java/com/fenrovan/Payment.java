@@ -26,6 +26,8 @@ import com.fenrovan.utility.SdkUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * @brief 充值相关逻辑<br>
@@ -116,7 +118,7 @@ public class Payment {
                         // 6.000.
                         if (!AppConfig.getInstance().getConfigValue("trade_percent").isEmpty()) {
                             double temp = orderInfo.getAmount() * Double.valueOf(AppConfig.getInstance().getConfigValue("trade_percent"));
-                            DecimalFormat decimalFormat1 = new DecimalFormat("#.000");//小数不足3位时以0补足
+                            DecimalFormat decimalFormat1 = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US));//小数不足3位时以0补足
                             orderInfo.setAmount(Double.valueOf(decimalFormat1.format(temp)));
                             Log.e("BaseLib", temp + "    " + Double.valueOf(AppConfig.getInstance().getConfigValue("trade_percent")) + "  " + orderInfo.getAmount());
                         }
@@ -218,11 +220,14 @@ public class Payment {
 
             Connect.getInstance().pay(activity, userInfo.getUID(), userInfo.getUserName(), userInfo.getToken(), orderInfo, roleInfo, payParams, callback);//设置callback
         } catch (Exception e) {
-            // Exceptions are logged and reported under ExNode.PAY. No pay notifier callback is
-            // made from here.
+            // Exceptions are logged and reported under ExNode.PAY, then the game's pay notifier
+            // hears of the failure.
             Log.e(TAG, "=>doPay Exception = " + e.getMessage());
             ExUtils.printThrowableInfo(e);
             ExCollector.reportError(e, ExNode.PAY);
+            if (Platform.getInstance().getPayNotifier() != null) {
+                Platform.getInstance().getPayNotifier().onFailed(orderInfo == null ? "" : orderInfo.getCpOrderID(), e.getMessage(), "");
+            }
         }
     }
 }

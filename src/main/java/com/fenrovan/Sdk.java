@@ -87,8 +87,8 @@ public class Sdk {
         // if init later fails.
         currentActivity = appActivity;
         PluginManager.getInstance().dispatch(PluginNode.BEFORE_INIT, appActivity);
-        // Any exception here is logged and reported under INIT but not rethrown, so the caller
-        // gets no signal. Steps after the throwing line are skipped, including the adapter's init.
+        // Any exception here is logged, reported under INIT and passed to the init notifier as a
+        // failure. Steps after the throwing line are skipped, including the adapter's init.
         try {
             // The orientation is taken from the activity's current configuration and overwrites
             // any earlier setIsLandScape call.
@@ -115,6 +115,9 @@ public class Sdk {
             Log.e(TAG, "=>init Exception = " + e.getMessage());
             ExUtils.printThrowableInfo(e);
             ExCollector.reportError(e, ExNode.INIT);
+            if (Platform.getInstance().getInitNotifier() != null) {
+                Platform.getInstance().getInitNotifier().onFailed(e.getMessage(), Log.getStackTraceString(e));
+            }
         }
     }
 

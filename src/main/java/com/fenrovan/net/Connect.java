@@ -445,6 +445,14 @@ public class Connect {
                                 Log.e(logTag, "login failed analyse json Exception = "
                                         + e.getMessage());
                                 ExUtils.printThrowableInfo(e);
+                                HashMap<String, Object> params = new HashMap<String, Object>();
+                                params.put("notifier", notifier);
+                                params.put("error", e.getMessage());
+                                params.put("trace", Log.getStackTraceString(e));
+                                Message message = Connect.this.handler.obtainMessage();
+                                message.what = MSG_LOGIN_FAILED;
+                                message.obj = params;
+                                Connect.this.handler.sendMessage(message);
                             }
                         } else {
                             String error = "";
@@ -478,7 +486,7 @@ public class Connect {
                         if (userInfo.getUID().equals("") || AppConfig.getInstance().getConfigValue("checkkey").equals("")) {
                             params.put("notifier", notifier);
                             params.put("error", e.getMessage());
-                            params.put("trace", e.getStackTrace().toString());
+                            params.put("trace", Log.getStackTraceString(e));
                             message.what = MSG_LOGIN_FAILED;
                         } else {
                             params.put("notifier", notifier);
@@ -571,7 +579,7 @@ public class Connect {
                         if (userInfo.getUID().equals("") || AppConfig.getInstance().getConfigValue("checkkey").equals("")) {
                             params.put("notifier", notifier);
                             params.put("error", e.getMessage());
-                            params.put("trace", e.getStackTrace().toString());
+                            params.put("trace", Log.getStackTraceString(e));
                             message.what = MSG_LOGIN_FAILED;
                         } else {
                             params.put("notifier", notifier);
@@ -845,6 +853,15 @@ public class Connect {
                                         + e.getMessage());
                                 ExUtils.printThrowableInfo(e);
                                 ExCollector.reportError(e, ExNode.PAY);
+                                HashMap<String, Object> params = new HashMap<String, Object>();
+                                params.put("notifier", notifier);
+                                params.put("", orderInfo.getCpOrderID());
+                                params.put("error", e.getMessage());
+                                params.put("trace", Log.getStackTraceString(e));
+                                Message message = Connect.this.handler.obtainMessage();
+                                message.what = MSG_PAY_FAILED;
+                                message.obj = params;
+                                Connect.this.handler.sendMessage(message);
                             }
                         } else {
                             String error = "";
@@ -876,7 +893,7 @@ public class Connect {
                         params.put("notifier", notifier);
                         params.put("", orderInfo.getCpOrderID());
                         params.put("error", e.getMessage());
-                        params.put("trace", e.getStackTrace().toString());
+                        params.put("trace", Log.getStackTraceString(e));
                         Message message = Connect.this.handler.obtainMessage();
                         message.what = MSG_PAY_FAILED;
                         message.obj = params;
@@ -1027,9 +1044,11 @@ public class Connect {
                     }
                 } catch (Exception e) {
                     Log.e(logTag, "cv Exception = " + e.getMessage());
-                    Message message = updateHandler.obtainMessage();
-                    message.what = 7;
-                    updateHandler.sendMessage(message);
+                    if (updateHandler != null) {
+                        Message message = updateHandler.obtainMessage();
+                        message.what = 7;
+                        updateHandler.sendMessage(message);
+                    }
                     ExUtils.printThrowableInfo(e);
                 }
             }

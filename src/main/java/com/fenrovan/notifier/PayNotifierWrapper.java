@@ -50,10 +50,10 @@ public final class PayNotifierWrapper implements PayNotifier {
 			this.delegate.onCancel(orderId);
 		}
 		PluginManager.getInstance().dispatch(PluginNode.AFTER_PAY, Sdk.getInstance().getActivity(),PluginStatus.PAY_CANCEL, orderId);
-		if (Payment.getInstance().failureEnabled) {
+		if (Payment.getInstance().cancelEnabled) {
 			Sdk.getInstance().getActivity();
 
-			Payment.getInstance().failureEnabled = false;
+			Payment.getInstance().cancelEnabled = false;
 		}
 	}
 
@@ -119,10 +119,10 @@ public final class PayNotifierWrapper implements PayNotifier {
 			}
 		}
 		PluginManager.getInstance().dispatch(PluginNode.AFTER_PAY, Sdk.getInstance().getActivity(),PluginStatus.PAY_FAILED, uid);
-		if (Payment.getInstance().cancelEnabled) {
+		if (Payment.getInstance().failureEnabled) {
 			Sdk.getInstance().getActivity();
 
-			Payment.getInstance().cancelEnabled = false;
+			Payment.getInstance().failureEnabled = false;
 		}
 	}
 

@@ -116,6 +116,7 @@ public final class SdkUtils {
             encrypted = cipher.doFinal(strSrc.getBytes());
         } catch (Exception e) {
             System.out.println(e.toString());
+            return null;
         }
         return android.util.Base64.encodeToString(encrypted, 0);
     }
@@ -129,6 +130,7 @@ public final class SdkUtils {
             decrypted = cipher.doFinal(android.util.Base64.decode(strSrc, 0));
         } catch (Exception e) {
             ExUtils.printThrowableInfo(e);
+            return null;
         }
         return new String(decrypted);
     }
@@ -206,7 +208,9 @@ public final class SdkUtils {
 
         String sign = keyStrs.toString();
 
-        sign = sign.substring(0, sign.length() - 1);
+        if (!sign.isEmpty()) {
+            sign = sign.substring(0, sign.length() - 1);
+        }
         sign = sign + "&" + "YOUR_SIGN_KEY";
         return md5Hex(sign);
     }

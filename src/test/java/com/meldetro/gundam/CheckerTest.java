@@ -11,6 +11,7 @@ import com.fenrovan.Sdk;
 import com.fenrovan.apiadapter.channel.check.ChannelChecker;
 import com.fenrovan.apiadapter.channel.check.GameLogReporter;
 import com.fenrovan.apiadapter.channel.check.LogConfig;
+import com.fenrovan.entity.GameRoleInfo;
 import com.fenrovan.entity.UserExtraInfo;
 import com.fenrovan.net.ApiClient;
 
@@ -102,8 +103,16 @@ public class CheckerTest extends AppTestBase {
         assertEquals("上传角色信息参数serverID不能为null或空字符串", entries.get(2));
 
         List<String> notes = new ArrayList<String>();
-        new ChannelChecker(app(), new LogConfig()).checkLifecycleCalls(notes);
+        ChannelChecker checker = new ChannelChecker(app(), new LogConfig());
+        checker.checkLifecycleCalls(notes);
         assertEquals("onCreate onStart onPause onResume onStop onActivityResult onRequestPermissionsResult"
                 + "接口未被调用，请检查生命周期接口是否接入", notes.get(0));
+
+        notes.clear();
+        GameRoleInfo payRole = new GameRoleInfo();
+        payRole.setGameRoleID("r1");
+        checker.checkPayRoleInfo(notes, payRole);
+        assertTrue(notes.toString(), notes.contains("支付参数serverID不能为null或空字符串"));
+        assertTrue(notes.toString(), notes.contains("支付参数支付下单时 gameRoleId 和数据上报接口时的 gameRoleId 不一致"));
     }
 }

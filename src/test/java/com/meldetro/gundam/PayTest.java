@@ -17,6 +17,8 @@ import com.fenrovan.utility.AppConfig;
 
 import org.junit.Test;
 
+import java.util.Locale;
+
 public class PayTest extends AppTestBase {
 
     static String order(String goodsId, String price, String cpOrderId) {
@@ -62,6 +64,21 @@ public class PayTest extends AppTestBase {
         idle(10);
         assertTrue(logged("Unity", "支付取消，cpOrderID:cp-3"));
         assertTrue(logged(GameServicePlugin.TAG, "PAY_CANCEL, cp-3"));
+    }
+
+    @Test
+    public void aCommaLocaleStillScalesTheAmount() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            startServer(null);
+            BleachActivity game = startGame();
+            login(game, "tester");
+            game.callPay(order("gem60", "650", "cp-de"));
+            assertTrue(text(payDialog()).contains("金额：4.8 元"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.meldetro.gundam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -60,6 +61,12 @@ public class RulesTest extends AppTestBase {
         assertEquals(SdkUtils.md5Hex("a=1&b=2&YOUR_SIGN_KEY"), SdkUtils.signParams(params));
         assertEquals("http://h/p?b=2&a=1", SdkUtils.appendParams("http://h/p", params));
         assertEquals("http://h/p?x=1&b=2&a=1", SdkUtils.appendParams("http://h/p?x=1", params));
+        assertEquals(SdkUtils.md5Hex("&YOUR_SIGN_KEY"), SdkUtils.signParams(new LinkedHashMap<String, String>()));
+
+        String sealed = SdkUtils.aesEncrypt("text", "0123456789abcdef");
+        assertEquals("text", SdkUtils.aesDecrypt(sealed, "0123456789abcdef"));
+        assertNull("a key of the wrong size", SdkUtils.aesEncrypt("text", "short"));
+        assertNull("the wrong key", SdkUtils.aesDecrypt(sealed, "fedcba9876543210"));
     }
 
     @Test

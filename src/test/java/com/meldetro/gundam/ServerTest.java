@@ -11,9 +11,11 @@ import android.os.Message;
 import android.util.Base64;
 
 import com.fenrovan.Extend;
+import com.fenrovan.Platform;
 import com.fenrovan.User;
 import com.fenrovan.entity.GameRoleInfo;
 import com.fenrovan.entity.LevelNode;
+import com.fenrovan.entity.OrderInfo;
 import com.fenrovan.entity.UserInfo;
 import com.fenrovan.ex.ExCollector;
 import com.fenrovan.ex.ExNode;
@@ -23,11 +25,15 @@ import com.fenrovan.stub.BackendServer;
 import com.fenrovan.stub.GameServicePlugin;
 import com.fenrovan.utility.AppConfig;
 import com.quickjoy.lib.jkhttp.Response;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -135,6 +141,42 @@ public class ServerTest extends AppTestBase {
         await(() -> logged(GameServicePlugin.TAG, "AFTER_LOGIN [" + game + ", LOGIN_FAILED]"));
         assertEquals(null, User.getInstance().getUserInfo());
         assertFalse(AppConfig.getInstance().getIsCloseServer());
+    }
+
+    @Test
+    public void answersWithoutDataAndALostServerStillEndTheirCalls() throws Exception {
+        HttpServer bare = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        bare.createContext("/", exchange -> {
+            byte[] body = "{\"status\":true}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        bare.start();
+        AppConfig.getInstance().addConfigValue("server_url", "http://127.0.0.1:" + bare.getAddress().getPort());
+        BleachActivity game = startGame();
+        UserInfo user = new UserInfo();
+        user.setUID("tester");
+        user.setUserName("tester");
+        Connect.getInstance().login(game, user, Platform.getInstance().getLoginNotifier());
+        await(() -> logged(GameServicePlugin.TAG, "AFTER_LOGIN [" + game + ", LOGIN_FAILED]"));
+        OrderInfo order = new OrderInfo();
+        order.setCpOrderID("cp-9");
+        Connect.getInstance().pay(game, "tester", "tester", "token", order, role(), "", Platform.getInstance().getPayNotifier());
+        await(() -> logged("Unity", "支付失败:pay failed,cpOrderID:cp-9"));
+
+        bare.stop(0);
+        List<Throwable> uncaught = Collections.synchronizedList(new ArrayList<Throwable>());
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            Connect.getInstance().checkVersion(game, null);
+            await(() -> logged("BaseLib Connect", "cv Exception"));
+            Thread.sleep(200);
+            assertEquals("[]", uncaught.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test

@@ -13,7 +13,12 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.fenrovan.Sdk;
+import com.fenrovan.apiadapter.ISdkAdapter;
+import com.fenrovan.apiadapter.undefined.AdapterFactory;
+import com.fenrovan.apiadapter.undefined.SdkAdapter;
 import com.fenrovan.net.ApiClient;
+import com.fenrovan.utility.AdapterFactoryProvider;
 import com.fenrovan.utility.AppConfig;
 import com.fenrovan.utility.SdkUtils;
 
@@ -52,6 +57,28 @@ public class StartTest extends AppTestBase {
         int before = unityMessages().size();
         startGame();
         assertTrue(unityMessages().subList(before, unityMessages().size()).contains("SDKInterface.LogError(SDK初始化成功)"));
+    }
+
+    @Test
+    public void aFailingInitTellsTheGame() throws Exception {
+        startServer(null);
+        set(Sdk.class, "instance", null);
+        set(AdapterFactoryProvider.class, "adapterFactory", new AdapterFactory() {
+            private final ISdkAdapter failing = new SdkAdapter() {
+                @Override
+                public String getSdkSubVersion() {
+                    throw new IllegalStateException("no version");
+                }
+            };
+
+            @Override
+            public ISdkAdapter adtSdk() {
+                return failing;
+            }
+        });
+        startGame();
+        assertTrue(unityMessages().contains("SDKInterface.LogError(SDK初始化失败)"));
+        assertFalse(unityMessages().contains("SDKInterface.LogError(SDK初始化成功)"));
     }
 
     @Test

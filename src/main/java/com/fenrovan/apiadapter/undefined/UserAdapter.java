@@ -177,8 +177,12 @@ public class UserAdapter implements IUserAdapter {
                 .setPositiveButton("成功" ,new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The dialog closes and the overlay shows before the account is read, and
-                        // the account is taken as entered.
+                        // As at login, an empty account only shows a toast. Otherwise the dialog
+                        // closes and the overlay shows before the account is read.
+                        if (TextUtils.isEmpty(accountDialog.getAccount())) {
+                            Toast.makeText(activity, "账号不能为空，请输入", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         dialog.dismiss();
                         ChannelSession.show();
                         String channeltype = accountDialog.getChannelType();

@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.fenrovan.GameSplashActivity;
 import com.fenrovan.entity.GameRoleInfo;
@@ -372,12 +373,12 @@ public final class ChannelChecker
         }
 
         // A pay check run before any role upload compares against null ids, so it reports a
-        // mismatch.
-        if (paramType == PARAM_PAY && !roleInfo.getServerID().equals(serverId))
+        // mismatch unless the pay ids are null too.
+        if (paramType == PARAM_PAY && !TextUtils.equals(roleInfo.getServerID(), serverId))
         {
             notePoints.add(paramIndex + "支付下单时 serverId 和数据上报接口时的 serverId 不一致");
         }
-        if (paramType == PARAM_PAY && !roleInfo.getGameRoleID().equals(roleId))
+        if (paramType == PARAM_PAY && !TextUtils.equals(roleInfo.getGameRoleID(), roleId))
         {
             notePoints.add(paramIndex + "支付下单时 gameRoleId 和数据上报接口时的 gameRoleId 不一致");
         }

@@ -53,7 +53,7 @@ final class CrossDrawable extends Drawable {
 
     @Override
     public final void draw(Canvas canvas) {
-        canvas.drawBitmap(this.bitmap, 0.0f, 0.0f, null);
+        canvas.drawBitmap(this.bitmap, 0.0f, 0.0f, this.paint);
     }
 
     @Override

@@ -104,7 +104,7 @@ public final class LoadingDialog extends Dialog {
             this.layout.negativeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    negativeListener.onClick(dialog, -1);
+                    negativeListener.onClick(dialog, -2);
                     dialog.dismiss();
                 }
             });
