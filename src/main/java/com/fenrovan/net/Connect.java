@@ -851,17 +851,8 @@ public class Connect {
                             } catch (Exception e) {
                                 Log.e(logTag, "p failed analyse json Exception = "
                                         + e.getMessage());
-                                ExUtils.printThrowableInfo(e);
-                                ExCollector.reportError(e, ExNode.PAY);
-                                HashMap<String, Object> params = new HashMap<String, Object>();
-                                params.put("notifier", notifier);
-                                params.put("", orderInfo.getCpOrderID());
-                                params.put("error", e.getMessage());
-                                params.put("trace", Log.getStackTraceString(e));
-                                Message message = Connect.this.handler.obtainMessage();
-                                message.what = MSG_PAY_FAILED;
-                                message.obj = params;
-                                Connect.this.handler.sendMessage(message);
+                                // The outer catch prints, reports and ends the order as failed.
+                                throw e;
                             }
                         } else {
                             String error = "";
