@@ -109,6 +109,10 @@ public class ChannelTest extends AppTestBase {
         assertNull(showingDialog());
 
         // A login that the closed server refuses with 30001 shows its message with only the exit button.
+        // The first login's own status check answers "closed" too, so it has to land before the flag
+        // is cleared.
+        await(() -> server.received().stream().filter(r -> r.path.equals(ApiClient.PATH_SERVER_STATUS)).count() == 2);
+        Thread.sleep(100);
         AppConfig.getInstance().setIsCloseServer(false);
         game.callLogin();
         idle(10);
