@@ -300,9 +300,9 @@ public class Sdk {
      */
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         adapterFactory.adtActivity().onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Every result goes to the adapter first. Only request code 1997 is also handed to
-        // PermissionHelper.
-        if (requestCode == 1997) {
+        // Every result goes to the adapter first. Only PermissionHelper's own request code is also
+        // handed to it.
+        if (requestCode == PermissionHelper.REQUEST_CODE) {
             PermissionHelper permissionHelper = new PermissionHelper(activity);
             permissionHelper.onRequestPermissionsResult(requestCode, grantResults);
         }

@@ -31,6 +31,7 @@ import com.fenrovan.utility.TransferChannelStore;
 import com.fenrovan.utility.SdkUtils;
 import com.quickjoy.lib.jkhttp.Response;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -325,7 +326,7 @@ public class Connect {
 
                         AppConfig.getInstance().addConfigValue("timestamp", timeSTemp);
 
-                        if (response.getResponseCode() == 200) {
+                        if (response.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             JSONObject logReport = new JSONObject(response.asString());
                             AppConfig.getInstance().addConfigValue("logReport", logReport.getString("logReport"));
                             JSONObject object = logReport.getJSONObject("realname");
@@ -391,7 +392,7 @@ public class Connect {
                                     String transferChannelCodeStr = jObject.optString("transfer_channel_code");
                                     SdkState.setTransferUid(transferUIDStr);
                                     Context savedContext = context;
-                                    SharedPreferences sharedPref = savedContext.getSharedPreferences("global_config", 0);
+                                    SharedPreferences sharedPref = savedContext.getSharedPreferences("global_config", Context.MODE_PRIVATE);
                                     sharedPref.edit().putString("transfer_channel_code", transferChannelCodeStr).apply();
                                     Log.d(logTag, "transfer_channel_code=:" + TransferChannelStore.getChannelCode(context));
                                     Log.d(logTag, "transfer_uid=:" + transferUIDStr);

@@ -25,9 +25,9 @@ public final class InfoValidator {
     private static void checkOrderInfo(OrderInfo orderInfo) {
         if (orderInfo != null) {
             String mGoodsID = orderInfo.getGoodsID().trim();
-            String base64Str = Base64.encodeToString(mGoodsID.getBytes(), 2);
+            String base64Str = Base64.encodeToString(mGoodsID.getBytes(), Base64.NO_WRAP);
             String mChannelGoodsID = AppConfig.getInstance().getConfigValue(base64Str);
-            byte[] decode = Base64.decode(mChannelGoodsID, 2);
+            byte[] decode = Base64.decode(mChannelGoodsID, Base64.NO_WRAP);
             String channelGoodsID = new String(decode);
             String newGoodsID = mGoodsID;
             if (!TextUtils.isEmpty(channelGoodsID)) {
@@ -51,7 +51,7 @@ public final class InfoValidator {
             double price = DEFAULT_PRICE;
             if (!(orderInfo.getAmount() <= 0) && orderInfo.getCount() > 0) {
                 price = new BigDecimal(orderInfo.getAmount() / orderInfo.getCount())
-                        .setScale(2, 4)
+                        .setScale(2, BigDecimal.ROUND_HALF_UP)
                         .doubleValue();
                 if (price < DEFAULT_PRICE) {
                     price = DEFAULT_PRICE;
@@ -100,9 +100,9 @@ public final class InfoValidator {
     // Looks up the channel goods ID configured under the Base64 form of the given ID.
     private static String mapGoodsId(String goodsID) {
         String trimmedId = goodsID.trim();
-        String base64Str = Base64.encodeToString(trimmedId.getBytes(), 2);
+        String base64Str = Base64.encodeToString(trimmedId.getBytes(), Base64.NO_WRAP);
         String mChannelGoodsID = AppConfig.getInstance().getConfigValue(base64Str);
-        String channelGoodsID = new String(Base64.decode(mChannelGoodsID, 2));
+        String channelGoodsID = new String(Base64.decode(mChannelGoodsID, Base64.NO_WRAP));
         if (!TextUtils.isEmpty(channelGoodsID) && !"0".equalsIgnoreCase(channelGoodsID)) {
             return channelGoodsID;
         }
@@ -125,7 +125,7 @@ public final class InfoValidator {
     private static double calcUnitPrice(double amount, int quantity) {
         if (!(amount <= 0) && quantity > 0) {
             double calculatedPrice = new BigDecimal(amount / quantity)
-                    .setScale(2, 4)
+                    .setScale(2, BigDecimal.ROUND_HALF_UP)
                     .doubleValue();
             if (calculatedPrice < DEFAULT_PRICE) {
                 return DEFAULT_PRICE;

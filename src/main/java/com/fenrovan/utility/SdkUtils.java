@@ -118,7 +118,7 @@ public final class SdkUtils {
             System.out.println(e.toString());
             return null;
         }
-        return android.util.Base64.encodeToString(encrypted, 0);
+        return android.util.Base64.encodeToString(encrypted, android.util.Base64.DEFAULT);
     }
 
     public static String aesDecrypt(String strSrc, String decKey) {
@@ -127,7 +127,7 @@ public final class SdkUtils {
             SecretKeySpec keySpec = new SecretKeySpec(decKey.getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");// 创建密码器
             cipher.init(Cipher.DECRYPT_MODE, keySpec);// 初始化
-            decrypted = cipher.doFinal(android.util.Base64.decode(strSrc, 0));
+            decrypted = cipher.doFinal(android.util.Base64.decode(strSrc, android.util.Base64.DEFAULT));
         } catch (Exception e) {
             ExUtils.printThrowableInfo(e);
             return null;

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 
 import com.fenrovan.BaseCallBack;
 import com.fenrovan.Extend;
+import com.fenrovan.FuncType;
 import com.fenrovan.Payment;
 import com.fenrovan.Platform;
 import com.fenrovan.Sdk;
@@ -296,11 +297,11 @@ public class BleachActivity extends UnityPlayerActivity {
             @Override
             public void run() {
                 final Extend _extend = Extend.getInstance();
-                // Function 105 is called only when the SDK reports it as supported; otherwise
+                // Real-name registration is called only when the SDK reports it as supported; otherwise
                 // nothing happens.
-                if (_extend.isFunctionSupported(105)) {
+                if (_extend.isFunctionSupported(FuncType.REAL_NAME_REGISTER)) {
                     final String keys[] = new String[]{"uid", "age", "realName", "resumeGame", "other"};
-                    _extend.callFunctionWithParamsCallBack((Activity) activity, 105, new BaseCallBack() {
+                    _extend.callFunctionWithParamsCallBack((Activity) activity, FuncType.REAL_NAME_REGISTER, new BaseCallBack() {
                         @Override
                         public void onSuccess(Object... objects) {
                             // Expects a JSONObject in objects[0]. A missing key throws
@@ -533,7 +534,7 @@ public class BleachActivity extends UnityPlayerActivity {
             public void run() {
                 // Passes the values cached by the last updateUserInfo. Before that call they are
                 // empty strings and "0".
-                Extend.getInstance().callPlugin(context, 109, _userID, _userName, _serverName, _vip);
+                Extend.getInstance().callPlugin(context, FuncType.CUSTOM, _userID, _userName, _serverName, _vip);
             }
         });
 

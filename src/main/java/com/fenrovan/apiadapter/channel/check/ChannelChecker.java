@@ -48,7 +48,7 @@ public final class ChannelChecker
     {
         // registerActivityLifecycleCallbacks exists only from API 14, so older devices register
         // nothing.
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             Application app = (Application) context;
             app.registerActivityLifecycleCallbacks(new Application
@@ -173,7 +173,7 @@ public final class ChannelChecker
         {
             ApplicationInfo applicationInfo = context.getApplicationInfo();
             int targetVersion = applicationInfo.targetSdkVersion;
-            if (targetVersion > 19)
+            if (targetVersion > Build.VERSION_CODES.KITKAT)
             {
                 notePoints.add("为了保证渠道sdk能够在6.0机型上正常运行，targetVersion应设置为19");
             }

@@ -29,8 +29,8 @@ public final class CrossButton extends Button {
         StateListDrawable stateListDrawable = new StateListDrawable();
         // Both states use identical drawables, so the button looks the same either way. A negative
         // id in a state set matches when that state is absent.
-        stateListDrawable.addState(new int[]{16842919}, crossDrawable2);
-        stateListDrawable.addState(new int[]{-16842910}, crossDrawable);
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, crossDrawable2);
+        stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, crossDrawable);
         return stateListDrawable;
     }
 }

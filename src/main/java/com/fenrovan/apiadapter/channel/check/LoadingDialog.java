@@ -97,14 +97,14 @@ public final class LoadingDialog extends Dialog {
             this.layout.positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    positiveListener.onClick(dialog, -1);
+                    positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                     dialog.dismiss();
                 }
             });
             this.layout.negativeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    negativeListener.onClick(dialog, -2);
+                    negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                     dialog.dismiss();
                 }
             });

@@ -79,9 +79,9 @@ public final class UiHelper
 
     public final void saveUserName(String userName)
     {
-        // All these preferences share the "userInfo" file, opened in private mode (0). commit
+        // All these preferences share the "userInfo" file, opened in private mode. commit
         // writes synchronously on the calling thread.
-        SharedPreferences preferences = context.getSharedPreferences("userInfo", 0);
+        SharedPreferences preferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("userName", userName);
         editor.commit();
@@ -89,13 +89,13 @@ public final class UiHelper
 
     public final String getUserName()
     {
-        SharedPreferences preferences = context.getSharedPreferences("userInfo", 0);
+        SharedPreferences preferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         return preferences.getString("userName", "");
     }
 
     public final void markLoginAlertShown()
     {
-        SharedPreferences preferences = context.getSharedPreferences("userInfo", 0);
+        SharedPreferences preferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("isFirstShowLoginAlert", false);
         editor.commit();
@@ -106,13 +106,13 @@ public final class UiHelper
      */
     public final boolean isFirstShowLoginAlert()
     {
-        SharedPreferences preferences = context.getSharedPreferences("userInfo", 0);
+        SharedPreferences preferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         return preferences.getBoolean("isFirstShowLoginAlert", true);
     }
 
     public final void markPayAlertShown()
     {
-        SharedPreferences preferences = context.getSharedPreferences("userInfo", 0);
+        SharedPreferences preferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("isFirstShowPayAlert", false);
         editor.commit();
@@ -123,7 +123,7 @@ public final class UiHelper
      */
     public final boolean isFirstShowPayAlert()
     {
-        SharedPreferences preferences = context.getSharedPreferences("userInfo", 0);
+        SharedPreferences preferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         return preferences.getBoolean("isFirstShowPayAlert", true);
     }
 
