@@ -94,7 +94,7 @@ public final class ChannelChecker
                 public void onActivityDestroyed(Activity activity)
                 {
                     // Remember when a GameSplashActivity subclass has been destroyed
-                    boolean flag = false;
+                    boolean isSubclass = false;
                     Class clazz = activity.getClass();
                     // Matching starts at the superclass, so a GameSplashActivity instance itself
                     // does not count, only classes below it.
@@ -103,7 +103,7 @@ public final class ChannelChecker
                         if (clazz.getSuperclass().getName().equals(GameSplashActivity
                                 .class.getName()))
                         {
-                            flag = true;
+                            isSubclass = true;
                             break;
                         }
                         else
@@ -112,7 +112,7 @@ public final class ChannelChecker
                         }
                     }
 
-                    if (flag)
+                    if (isSubclass)
                     {
                         splashDestroyed = true;
                     }
@@ -191,8 +191,8 @@ public final class ChannelChecker
     {
         try
         {
-            int landscape = context.getResources().getConfiguration().orientation;
-            if (landscape == Configuration.ORIENTATION_LANDSCAPE)
+            int orientation = context.getResources().getConfiguration().orientation;
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE)
             {
                 if (!AppConfig.getInstance().isLandScape())
                 {
@@ -326,17 +326,17 @@ public final class ChannelChecker
      */
     private void checkRoleInfo(List<String> notePoints, GameRoleInfo roleInfo, int paramType)
     {
-        String paramIndex = "";
+        String paramPrefix = "";
         switch (paramType)
         {
             case PARAM_ROLE:
-                paramIndex = "上传角色信息参数";
+                paramPrefix = "上传角色信息参数";
                 serverId = roleInfo.getServerID();
                 roleId = roleInfo.getGameRoleID();
                 break;
 
             case PARAM_PAY:
-                paramIndex = "支付参数";
+                paramPrefix = "支付参数";
                 break;
 
             default:
@@ -345,42 +345,42 @@ public final class ChannelChecker
 
         if (roleInfo.getGameRoleID() == null || "".equals(roleInfo.getGameRoleID()))
         {
-            notePoints.add(paramIndex + "gameRoleID不能为null或空字符串");
+            notePoints.add(paramPrefix + "gameRoleID不能为null或空字符串");
         }
         if (roleInfo.getGameRoleLevel() == null || "".equals(roleInfo.getGameRoleLevel()))
         {
-            notePoints.add(paramIndex + "gameRoleLevel不能为null或空字符串");
+            notePoints.add(paramPrefix + "gameRoleLevel不能为null或空字符串");
         }
         if (roleInfo.getGameRoleName() == null || "".equals(roleInfo.getGameRoleName()))
         {
-            notePoints.add(paramIndex + "gameRoleName不能为null或空字符串");
+            notePoints.add(paramPrefix + "gameRoleName不能为null或空字符串");
         }
         if (roleInfo.getServerID() == null || "".equals(roleInfo.getServerID()))
         {
-            notePoints.add(paramIndex + "serverID不能为null或空字符串");
+            notePoints.add(paramPrefix + "serverID不能为null或空字符串");
         }
         if (roleInfo.getServerName() == null || "".equals(roleInfo.getServerName()))
         {
-            notePoints.add(paramIndex + "serverName不能为null或空字符串");
+            notePoints.add(paramPrefix + "serverName不能为null或空字符串");
         }
         if (roleInfo.getGameRolePower() == null || "".equals(roleInfo.getGameRolePower()))
         {
-            notePoints.add(paramIndex + "rolePower不能为null或空字符串");
+            notePoints.add(paramPrefix + "rolePower不能为null或空字符串");
         }
         if (roleInfo.getVipLevel() == null || "".equals(roleInfo.getVipLevel()))
         {
-            notePoints.add(paramIndex + "vipLevel不能为null或空字符串");
+            notePoints.add(paramPrefix + "vipLevel不能为null或空字符串");
         }
 
         // A pay check run before any role upload compares against null ids, so it reports a
         // mismatch unless the pay ids are null too.
         if (paramType == PARAM_PAY && !TextUtils.equals(roleInfo.getServerID(), serverId))
         {
-            notePoints.add(paramIndex + "支付下单时 serverId 和数据上报接口时的 serverId 不一致");
+            notePoints.add(paramPrefix + "支付下单时 serverId 和数据上报接口时的 serverId 不一致");
         }
         if (paramType == PARAM_PAY && !TextUtils.equals(roleInfo.getGameRoleID(), roleId))
         {
-            notePoints.add(paramIndex + "支付下单时 gameRoleId 和数据上报接口时的 gameRoleId 不一致");
+            notePoints.add(paramPrefix + "支付下单时 gameRoleId 和数据上报接口时的 gameRoleId 不一致");
         }
     }
 }

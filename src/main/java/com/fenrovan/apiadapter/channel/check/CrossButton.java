@@ -17,20 +17,20 @@ public final class CrossButton extends Button {
     /**
      * The arguments are passed to drawCross as width, height and cross size.
      */
-    public final void setCrossBackground(int i, int i2, int i3) {
-        setBackgroundDrawable(createStateDrawable(i, i2, i3));
+    public final void setCrossBackground(int width, int height, int crossSize) {
+        setBackgroundDrawable(createStateDrawable(width, height, crossSize));
     }
 
-    private static Drawable createStateDrawable(int i, int i2, int i3) {
-        CrossDrawable crossDrawable = new CrossDrawable();
-        crossDrawable.drawCross(i, i2, i3, "#FFFFFF");
-        CrossDrawable crossDrawable2 = new CrossDrawable();
-        crossDrawable2.drawCross(i, i2, i3, "#FFFFFF");
+    private static Drawable createStateDrawable(int width, int height, int crossSize) {
+        CrossDrawable disabledDrawable = new CrossDrawable();
+        disabledDrawable.drawCross(width, height, crossSize, "#FFFFFF");
+        CrossDrawable pressedDrawable = new CrossDrawable();
+        pressedDrawable.drawCross(width, height, crossSize, "#FFFFFF");
         StateListDrawable stateListDrawable = new StateListDrawable();
         // Both states use identical drawables, so the button looks the same either way. A negative
         // id in a state set matches when that state is absent.
-        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, crossDrawable2);
-        stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, crossDrawable);
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
+        stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, disabledDrawable);
         return stateListDrawable;
     }
 }

@@ -26,7 +26,7 @@ public final class GameLogReporter {
     private GameRoleInfo currentRole;
     private UserExtraInfo currentExtra;
     private boolean roleCreated;
-    private ChannelChecker logWriter;
+    private ChannelChecker checker;
 
     /**
      * All four lists start empty and are never replaced, so references handed out by the getters
@@ -35,7 +35,7 @@ public final class GameLogReporter {
     public GameLogReporter(Context context, LogConfig config) {
         this.config = config;
         this.context = context;
-        this.logWriter = new ChannelChecker(context, config);
+        this.checker = new ChannelChecker(context, config);
         this.initMessages = new ArrayList<>();
         this.payMessages = new ArrayList<>();
         this.logoutMessages = new ArrayList<>();
@@ -49,7 +49,7 @@ public final class GameLogReporter {
      */
     public final void collectInitWarnings() {
         if (this.config.getInitCheckCount() == 1) {
-            this.logWriter.checkInitRepeated(this.initMessages);
+            this.checker.checkInitRepeated(this.initMessages);
         }
         if (this.config.getInitCallCount() == 0) {
             this.initMessages.add("注意：游戏必须在收到初始化成功后才可以执行其他业务逻辑");
@@ -57,10 +57,9 @@ public final class GameLogReporter {
     }
 
     /**
-     * Records one payment entry, then rebuilds the pay warnings from scratch. The str argument is
-     * written into the entry as the order id.
+     * Records one payment entry, then rebuilds the pay warnings from scratch.
      */
-    public final void logPayment(String str, OrderInfo orderInfo, GameRoleInfo roleInfo) {
+    public final void logPayment(String orderId, OrderInfo orderInfo, GameRoleInfo roleInfo) {
         StringBuilder sb = new StringBuilder();
         sb.append("pay\r\n");
         // User details are only added on the first pay call
@@ -69,7 +68,7 @@ public final class GameLogReporter {
                     .append("  uid: ").append(User.getInstance().getUserInfo().getUID())
                     .append(" )\r\n");
         }
-        sb.append("orderId: ").append(str).append("\r\n");
+        sb.append("orderId: ").append(orderId).append("\r\n");
         sb.append("amount: ").append(orderInfo.getAmount()).append("\r\n");
         sb.append("count: ").append(orderInfo.getCount()).append("\r\n");
         sb.append("cpOrderId: ").append(orderInfo.getCpOrderID()).append("\r\n");
@@ -83,14 +82,14 @@ public final class GameLogReporter {
         // Cleared so the list holds only the warnings from the most recent payment. Callers
         // holding the list see it emptied.
         this.payMessages.clear();
-        this.logWriter.checkGameRoleInfoCalled(this.payMessages);
-        this.logWriter.checkLifecycleCalls(this.payMessages);
+        this.checker.checkGameRoleInfoCalled(this.payMessages);
+        this.checker.checkLifecycleCalls(this.payMessages);
         // Role data from an earlier logGameRoleInfo is checked only if one was logged. The role
         // passed with the payment is always checked.
         if (this.currentRole != null) {
-            this.logWriter.checkRoleInfo(this.payMessages, this.currentRole);
+            this.checker.checkRoleInfo(this.payMessages, this.currentRole);
         }
-        this.logWriter.checkPayRoleInfo(this.payMessages, roleInfo);
+        this.checker.checkPayRoleInfo(this.payMessages, roleInfo);
     }
 
     /**
@@ -98,7 +97,7 @@ public final class GameLogReporter {
      */
     public final void collectLaunchInfo() {
         if (this.config.getOnCreateCallCount() == 1) {
-            this.logWriter.checkInitInOnCreate(this.initMessages);
+            this.checker.checkInitInOnCreate(this.initMessages);
         }
     }
 
@@ -108,7 +107,7 @@ public final class GameLogReporter {
      */
     public final void logInit() {
         if (this.config.getInitCallCount() == 1) {
-            this.logWriter.checkLandscape(this.initMessages);
+            this.checker.checkLandscape(this.initMessages);
             ChannelChecker.checkUiThread(this.initMessages, "init");
         }
     }
@@ -145,7 +144,7 @@ public final class GameLogReporter {
         this.logEntries.add(sb.toString());
 
         // Warnings go into the entry list, after the entry just added, not into a separate list.
-        this.logWriter.checkRoleInfo(this.logEntries, roleInfo);
+        this.checker.checkRoleInfo(this.logEntries, roleInfo);
         // Saved after the check so the next logPayment checks this role again.
         this.currentRole = roleInfo;
         this.roleCreated = isCreateRole;
@@ -220,7 +219,7 @@ public final class GameLogReporter {
         showMessage(sb.toString());
         this.logEntries.add(sb.toString());
 
-        this.logWriter.checkUserExtraInfo(this.logEntries, userExtraInfo);
+        this.checker.checkUserExtraInfo(this.logEntries, userExtraInfo);
         this.currentExtra = userExtraInfo;
     }
 
@@ -345,7 +344,7 @@ public final class GameLogReporter {
         this.logEntries.add(sb.toString());
     }
 
-    private void appendPayment(String str, OrderInfo orderInfo, GameRoleInfo roleInfo) {
+    private void appendPayment(String orderId, OrderInfo orderInfo, GameRoleInfo roleInfo) {
         StringBuilder sb = new StringBuilder();
         sb.append("pay\r\n");
         if (this.config.getPayCallCount() == 1) {
@@ -353,7 +352,7 @@ public final class GameLogReporter {
                     .append("  uid: ").append(User.getInstance().getUserInfo().getUID())
                     .append(" )\r\n");
         }
-        sb.append("orderId: ").append(str).append("\r\n");
+        sb.append("orderId: ").append(orderId).append("\r\n");
         sb.append("amount: ").append(orderInfo.getAmount()).append("\r\n");
         sb.append("count: ").append(orderInfo.getCount()).append("\r\n");
         sb.append("cpOrderId: ").append(orderInfo.getCpOrderID()).append("\r\n");

@@ -131,7 +131,7 @@ public final class UiHelper
     {
         // Rounding keeps the 0.6dp stroke at 1px on densities 1.0 to 1.5. For example, 0.6 × 1.5 +
         // 0.5 = 1.4, truncated to 1.
-        int strWidth = dpToPx(0.6f);
+        int strokeWidth = dpToPx(0.6f);
         int radius = dpToPx(10);
         int strokeColor = Color.parseColor("#D4D4D4");
         int fillColor = Color.parseColor("#FFFFFF");
@@ -139,7 +139,7 @@ public final class UiHelper
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(fillColor);
         gradientDrawable.setCornerRadius(radius);
-        gradientDrawable.setStroke(strWidth, strokeColor);
+        gradientDrawable.setStroke(strokeWidth, strokeColor);
         return gradientDrawable;
     }
 
@@ -149,19 +149,19 @@ public final class UiHelper
         int pressedColor = Color.parseColor("#0d9be1");
         int disabledColor = Color.parseColor("#26adf0");
 
-        GradientDrawable gradientDrawable3 = new GradientDrawable();
-        gradientDrawable3.setColor(pressedColor);
-        gradientDrawable3.setCornerRadius(radius);
+        GradientDrawable pressedDrawable = new GradientDrawable();
+        pressedDrawable.setColor(pressedColor);
+        pressedDrawable.setCornerRadius(radius);
 
-        GradientDrawable gradientDrawable2 = new GradientDrawable();
-        gradientDrawable2.setColor(disabledColor);
-        gradientDrawable2.setCornerRadius(radius);
+        GradientDrawable disabledDrawable = new GradientDrawable();
+        disabledDrawable.setColor(disabledColor);
+        disabledDrawable.setCornerRadius(radius);
 
         StateListDrawable stateListDrawable = new StateListDrawable();
         // StateListDrawable uses the first entry whose states match, so the pressed entry is
         // tested before the disabled one.
-        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, gradientDrawable3);
-        stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, gradientDrawable2);
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
+        stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, disabledDrawable);
         return stateListDrawable;
     }
 
@@ -171,44 +171,44 @@ public final class UiHelper
         int pressedColor = Color.parseColor("#969696");
         int disabledColor = Color.parseColor("#CCCCCC");
 
-        GradientDrawable gradientDrawable3 = new GradientDrawable();
-        gradientDrawable3.setColor(pressedColor);
-        gradientDrawable3.setCornerRadius(radius);
+        GradientDrawable pressedDrawable = new GradientDrawable();
+        pressedDrawable.setColor(pressedColor);
+        pressedDrawable.setCornerRadius(radius);
 
-        GradientDrawable gradientDrawable2 = new GradientDrawable();
-        gradientDrawable2.setColor(disabledColor);
-        gradientDrawable2.setCornerRadius(radius);
+        GradientDrawable disabledDrawable = new GradientDrawable();
+        disabledDrawable.setColor(disabledColor);
+        disabledDrawable.setCornerRadius(radius);
 
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, gradientDrawable3);
-        stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, gradientDrawable2);
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
+        stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, disabledDrawable);
         return stateListDrawable;
     }
 
 
     public final Drawable createInputDrawable()
     {
-        int strWidth = dpToPx(0.5f);
+        int strokeWidth = dpToPx(0.5f);
         int radius = dpToPx(3);
         int focusedStrokeColor = Color.parseColor("#969696");
         int strokeColor = Color.parseColor("#CCCCCC");
         int fillColor = Color.parseColor("#FFFFFF");
 
-        GradientDrawable gradientDrawable3 = new GradientDrawable();
-        gradientDrawable3.setColor(fillColor);
-        gradientDrawable3.setCornerRadius(radius);
-        gradientDrawable3.setStroke(strWidth, focusedStrokeColor);
+        GradientDrawable focusedDrawable = new GradientDrawable();
+        focusedDrawable.setColor(fillColor);
+        focusedDrawable.setCornerRadius(radius);
+        focusedDrawable.setStroke(strokeWidth, focusedStrokeColor);
 
-        GradientDrawable gradientDrawable2 = new GradientDrawable();
-        gradientDrawable2.setColor(fillColor);
-        gradientDrawable2.setCornerRadius(radius);
-        gradientDrawable2.setStroke(strWidth, strokeColor);
+        GradientDrawable unfocusedDrawable = new GradientDrawable();
+        unfocusedDrawable.setColor(fillColor);
+        unfocusedDrawable.setCornerRadius(radius);
+        unfocusedDrawable.setStroke(strokeWidth, strokeColor);
 
         StateListDrawable stateListDrawable = new StateListDrawable();
         // The focused and not-focused entries together cover every state, so the field always has
         // a border.
-        stateListDrawable.addState(new int[]{android.R.attr.state_focused}, gradientDrawable3);
-        stateListDrawable.addState(new int[]{-android.R.attr.state_focused}, gradientDrawable2);
+        stateListDrawable.addState(new int[]{android.R.attr.state_focused}, focusedDrawable);
+        stateListDrawable.addState(new int[]{-android.R.attr.state_focused}, unfocusedDrawable);
         return stateListDrawable;
     }
 
