@@ -55,7 +55,7 @@ public class Extend {
             } else {
                 Log.e("getChannelType", "activity为空");
             }
-        } catch (Exception e4) {
+        } catch (Exception e) {
             return AppConfig.getInstance().getCheckChannelType();
         }
 

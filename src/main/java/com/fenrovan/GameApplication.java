@@ -26,8 +26,7 @@ public class GameApplication extends ChannelApplication {
         // All of this runs before super.attachBaseContext. Configuration, the global receiver and
         // error collection are therefore set up before the channel application's own base setup.
         AppConfig.getInstance().init(base);
-        final Sdk sdk = Sdk.getInstance();
-        sdk.registerGlobalReceiver(base);
+        Sdk.getInstance().registerGlobalReceiver(base);
         ExCollector.init(base);
         super.attachBaseContext(base);
     }
@@ -58,9 +57,9 @@ public class GameApplication extends ChannelApplication {
      * Returns null if the process list is unavailable, no entry matches this pid, or the lookup
      * throws.
      */
-    private static String getProcessName(Context cxt) {
+    private static String getProcessName(Context context) {
         try {
-            ActivityManager am = (ActivityManager) cxt.getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
             if (processInfos == null) {
                 return null;

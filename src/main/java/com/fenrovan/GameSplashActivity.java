@@ -112,10 +112,10 @@ public abstract class GameSplashActivity extends Activity {
 
         splashImage = new ImageView(this);
         splashImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams imageLayout = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
-        container.addView(splashImage, l);
+        container.addView(splashImage, imageLayout);
 
         setContentView(container, containerLayout);
     }

@@ -76,11 +76,11 @@ public class Payment {
     public void pay(Activity activity, OrderInfo orderInfo,
                     GameRoleInfo roleInfo) {
 
-        UserInfo tmpInfo = User.getInstance().getUserInfo();
+        UserInfo userInfo = User.getInstance().getUserInfo();
 
         // With no logged-in user, the game's pay notifier gets onFailed with the CP order id and
         // no order is created. orderInfo must be non-null on this path.
-        if (tmpInfo == null) {
+        if (userInfo == null) {
             if (Platform.getInstance().getPayNotifier() != null) {
                 Platform.getInstance().getPayNotifier().onFailed(orderInfo.getCpOrderID(), "用户未登录", "");
             }
@@ -88,11 +88,11 @@ public class Payment {
         }
 
         // Plugins see the order, role and user before doPay starts.
-        PluginManager.getInstance().execute(PluginNode.BEFORE_PAY, activity, orderInfo, roleInfo, tmpInfo);
+        PluginManager.getInstance().execute(PluginNode.BEFORE_PAY, activity, orderInfo, roleInfo, userInfo);
         if (firstPayment) {
             firstPayment = false;
         }
-        doPay(activity, orderInfo, roleInfo, tmpInfo);
+        doPay(activity, orderInfo, roleInfo, userInfo);
     }
 
     public void doPay(final Activity activity, final OrderInfo orderInfo, final GameRoleInfo roleInfo, final UserInfo userInfo) {
@@ -102,12 +102,12 @@ public class Payment {
             PayNotifier callback = new PayNotifier() {
 
                 @Override
-                public void onSuccess(String orderID, String productID, String extrasParams) {
+                public void onSuccess(String orderID, String cpOrderID, String extrasParams) {
                     Log.d(TAG, "qk pay success, call channel pay");
                     if (successPending) {
                         successPending = false;
                     }
-                    PluginManager.getInstance().execute(PluginNode.BEFOER_CHANNEL_PAY, activity, userInfo, orderInfo, roleInfo, orderID, productID, extrasParams);
+                    PluginManager.getInstance().execute(PluginNode.BEFOER_CHANNEL_PAY, activity, userInfo, orderInfo, roleInfo, orderID, cpOrderID, extrasParams);
                     // When the user's QG pay flag is set, the channel payment is skipped and
                     // plugins are told to switch instead. paySucceeded is set only on the channel
                     // path.
@@ -117,14 +117,14 @@ public class Payment {
                         // decimals, before the channel sees it. For example, 10.0 × 0.6 becomes
                         // 6.000.
                         if (!AppConfig.getInstance().getConfigValue("trade_percent").isEmpty()) {
-                            double temp = orderInfo.getAmount() * Double.valueOf(AppConfig.getInstance().getConfigValue("trade_percent"));
-                            DecimalFormat decimalFormat1 = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US));//小数不足3位时以0补足
-                            orderInfo.setAmount(Double.valueOf(decimalFormat1.format(temp)));
-                            Log.e("BaseLib", temp + "    " + Double.valueOf(AppConfig.getInstance().getConfigValue("trade_percent")) + "  " + orderInfo.getAmount());
+                            double scaledAmount = orderInfo.getAmount() * Double.valueOf(AppConfig.getInstance().getConfigValue("trade_percent"));
+                            DecimalFormat decimalFormat = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US));//小数不足3位时以0补足
+                            orderInfo.setAmount(Double.valueOf(decimalFormat.format(scaledAmount)));
+                            Log.e("BaseLib", scaledAmount + "    " + Double.valueOf(AppConfig.getInstance().getConfigValue("trade_percent")) + "  " + orderInfo.getAmount());
                         }
                         adapterFactory.adtPay().pay(activity, orderID, extrasParams, orderInfo, roleInfo);
                     } else {
-                        PluginManager.getInstance().execute(PluginNode.BEFOER_CHANNEL_PAY, activity, "switchToQkGamePay", orderInfo, roleInfo, userInfo, orderID, productID, extrasParams);
+                        PluginManager.getInstance().execute(PluginNode.BEFOER_CHANNEL_PAY, activity, "switchToQkGamePay", orderInfo, roleInfo, userInfo, orderID, cpOrderID, extrasParams);
                     }
                 }
 
@@ -177,18 +177,18 @@ public class Payment {
             if (payParams == null || payParams.equalsIgnoreCase("null")) {
                 payParams = "";
             }
-            String sProductID = "";
+            String productID = "";
             String desc = "";
             if (orderInfo != null) {
-                sProductID = orderInfo.getGoodsID().trim();
+                productID = orderInfo.getGoodsID().trim();
                 // 商品id可在配置中映射为渠道商品id，配置键为原id的Base64
-                String sTmpProductID = Base64.encodeToString(sProductID.getBytes(), Base64.NO_WRAP);
-                sTmpProductID = AppConfig.getInstance().getConfigValue(sTmpProductID);
-                String tmpProductID = new String(Base64.decode(sTmpProductID, Base64.NO_WRAP));
+                String mappedBase64 = Base64.encodeToString(productID.getBytes(), Base64.NO_WRAP);
+                mappedBase64 = AppConfig.getInstance().getConfigValue(mappedBase64);
+                String mappedProductID = new String(Base64.decode(mappedBase64, Base64.NO_WRAP));
                 // The mapped id is used only if it is non-empty and not "0". Otherwise the game's
                 // own trimmed id stays.
-                sProductID = !TextUtils.isEmpty(tmpProductID) && !"0".equalsIgnoreCase(tmpProductID) ? tmpProductID : sProductID;
-                orderInfo.setGoodsID(sProductID);
+                productID = !TextUtils.isEmpty(mappedProductID) && !"0".equalsIgnoreCase(mappedProductID) ? mappedProductID : productID;
+                orderInfo.setGoodsID(productID);
                 desc = orderInfo.getGoodsDesc();
 
                 // The default description prefixes the count unless it is 1. For example, count 10
@@ -203,7 +203,7 @@ public class Payment {
                 // For example, 30 / 4 gives 7.50 and 3 / 4 gives 0.75, which becomes 1. A
                 // non-positive amount or count also gives 1.
                 if (price > 0 && count > 0) {
-                    price = new BigDecimal(price / ((double) count)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    price = new BigDecimal(price / count).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                     if (price < 1) {
                         price = 1;
                     }

@@ -136,8 +136,8 @@ public class Platform {
      * 设置是否显示退出确认框
      */
     @Deprecated
-    public Platform setShowExitDialog(boolean bool) {
-        AppConfig.getInstance().setShowExistDialog(bool);
+    public Platform setShowExitDialog(boolean isShow) {
+        AppConfig.getInstance().setShowExitDialog(isShow);
         return instance;
     }
 

@@ -92,8 +92,8 @@ public class Sdk {
         try {
             // The orientation is taken from the activity's current configuration and overwrites
             // any earlier setIsLandScape call.
-            boolean screenOrientation = appActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-            Platform.getInstance().setIsLandScape(screenOrientation);
+            boolean isLandscape = appActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+            Platform.getInstance().setIsLandScape(isLandscape);
 
             AppConfig.getInstance().setProductCode(productCode);
             AppConfig.getInstance().setProductKey(productKey);
@@ -275,8 +275,8 @@ public class Sdk {
      *
      * @param appActivity
      */
-    public void onActivityResult(Activity appActivity, int i, int j, Intent intent) {
-        adapterFactory.adtActivity().onActivityResult(appActivity, i, j, intent);
+    public void onActivityResult(Activity appActivity, int requestCode, int resultCode, Intent intent) {
+        adapterFactory.adtActivity().onActivityResult(appActivity, requestCode, resultCode, intent);
         PluginManager.getInstance().dispatch(PluginNode.ON_ACTIVITY_RESULT, appActivity);
     }
 

@@ -86,11 +86,11 @@ public class User {
                 }
                 adapterFactory.adtUser().login(appActivity);
             } else {
-                Log.e(TAG, "=>doLogin server colsed, msg = " + AppConfig.getInstance().getColseServerMsg());
+                Log.e(TAG, "=>doLogin server colsed, msg = " + AppConfig.getInstance().getCloseServerMsg());
                 appActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(appActivity, AppConfig.getInstance().getColseServerMsg(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(appActivity, AppConfig.getInstance().getCloseServerMsg(), Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -163,13 +163,13 @@ public class User {
      *
      * @param appActivity
      * @param roleInfo
-     * @param bool
+     * @param isCreateRole
      */
-    public void setGameRoleInfo(Activity appActivity, GameRoleInfo roleInfo, boolean bool) {
+    public void setGameRoleInfo(Activity appActivity, GameRoleInfo roleInfo, boolean isCreateRole) {
         try {
             // If the validator throws, nothing below runs and the error is reported under LOGIN.
             InfoValidator.checkRoleInfo(roleInfo);
-            Log.d(TAG, "setGameRoleInfo: " + bool);
+            Log.d(TAG, "setGameRoleInfo: " + isCreateRole);
 
             UserInfo user = getInstance().getUserInfo();
             // The server update needs a logged-in user. Without one, only that step is skipped;
@@ -185,14 +185,14 @@ public class User {
                 ExCollector.roleName = roleInfo.getGameRoleName();
                 ExCollector.roleId = roleInfo.getGameRoleID();
             }
-            if (bool && roleInfoFirst) {
+            if (isCreateRole && roleInfoFirst) {
                 Sdk.getInstance().getActivity();
                 roleInfoFirst = false;
             }
 
-            adapterFactory.adtUser().setGameRoleInfo(appActivity, roleInfo, bool);
+            adapterFactory.adtUser().setGameRoleInfo(appActivity, roleInfo, isCreateRole);
 
-            PluginManager.getInstance().dispatch(PluginNode.SET_GAME_ROLE, appActivity, roleInfo, bool, new BaseCallBack() {
+            PluginManager.getInstance().dispatch(PluginNode.SET_GAME_ROLE, appActivity, roleInfo, isCreateRole, new BaseCallBack() {
                 @Override
                 public void onSuccess(Object... args) {
                     Log.e(TAG, "=>setGameRoleInfo onSuccess = ");
@@ -210,10 +210,10 @@ public class User {
         }
     }
 
-    public void gamescenario(Context context, String type, String playerId, GameRoleInfo roleInfo, String paytype, LevelNode levelNode, String passRate) {
+    public void gamescenario(Context context, String uid, String username, GameRoleInfo roleInfo, String sceneName, LevelNode levelNode, String desc) {
         try {
             // Failures are logged and reported but not rethrown to the caller.
-            Connect.getInstance().reportGameScenario(context, type, playerId, roleInfo, paytype, levelNode, passRate);
+            Connect.getInstance().reportGameScenario(context, uid, username, roleInfo, sceneName, levelNode, desc);
         } catch (Exception ex) {
             Log.e(TAG, "=>gamescenario Exception = " + ex.getMessage());
             ExUtils.printThrowableInfo(ex);
@@ -221,10 +221,10 @@ public class User {
         }
     }
 
-    public void chatfilter(Context context, String type, String playerId, GameRoleInfo roleInfo, String message) {
+    public void chatfilter(Context context, String uid, String username, GameRoleInfo roleInfo, String message) {
         try {
             // Failures are logged and reported but not rethrown to the caller.
-            Connect.getInstance().reportChatFilter(context, type, playerId, roleInfo, message);
+            Connect.getInstance().reportChatFilter(context, uid, username, roleInfo, message);
         } catch (Exception ex) {
             Log.e(TAG, "=>message Exception = " + ex.getMessage());
             ExUtils.printThrowableInfo(ex);

@@ -301,7 +301,7 @@ public class Connect {
         Runnable runnable = new Runnable() {
             @Override
             public final void run() {
-                String timeSTemp = "";
+                String timestamp = "";
                 try {
                     Response response = Connect.this.api.requestRealNameConfig();
                     if (AppConfig.getInstance().getConfigValue("trueNameCheck").contains("")) {
@@ -317,28 +317,28 @@ public class Connect {
                         AppConfig.getInstance().addConfigValue("loginTips", "根据国家新闻出版总署规定，为保护未成年人身心健康，防止沉迷游戏。当前时刻您的账号已不能继续游戏，请您下线休息，我们将于明日8时至22时继续为您游戏服务。");
                         AppConfig.getInstance().addConfigValue("payTips", "根据国家新闻出版总署规定，为保护未成年人身心健康，防止沉迷游戏。8周岁以上未满16周岁的未成年人单次付费不得超过50元人民币，月度累计付费不得超过200元人民币，16周岁的未成年人，单次付费不得超过100元人民币，月度付费不得超过400元人民币。我们将按此规定限制您的付费行为。");
                     } else {
-                        timeSTemp = response.getHeaders().getHeaderValue("timestamp");
-                        Log.d("Plugin", "timestamp in  mom:" + timeSTemp);
+                        timestamp = response.getHeaders().getHeaderValue("timestamp");
+                        Log.d("Plugin", "timestamp in  mom:" + timestamp);
 
-                        if (timeSTemp == null || timeSTemp.isEmpty() || "".equals(timeSTemp)) {
-                            timeSTemp = String.valueOf(System.currentTimeMillis() / 1000);
+                        if (timestamp == null || timestamp.isEmpty() || "".equals(timestamp)) {
+                            timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                         }
 
-                        AppConfig.getInstance().addConfigValue("timestamp", timeSTemp);
+                        AppConfig.getInstance().addConfigValue("timestamp", timestamp);
 
                         if (response.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                            JSONObject logReport = new JSONObject(response.asString());
-                            AppConfig.getInstance().addConfigValue("logReport", logReport.getString("logReport"));
-                            JSONObject object = logReport.getJSONObject("realname");
+                            JSONObject config = new JSONObject(response.asString());
+                            AppConfig.getInstance().addConfigValue("logReport", config.getString("logReport"));
+                            JSONObject realName = config.getJSONObject("realname");
                             //配置详细参数
-                            AppConfig.getInstance().addConfigValue("status", object.getString("status"));
-                            AppConfig.getInstance().addConfigValue("checkLoginTime", object.getString("checkLoginTime"));
-                            AppConfig.getInstance().addConfigValue("checkPayTime", object.getString("checkPayTime"));
-                            AppConfig.getInstance().addConfigValue("loginLimit", object.getString("loginLimit"));
-                            AppConfig.getInstance().addConfigValue("checkLoginArea", object.getString("checkLoginArea"));
-                            AppConfig.getInstance().addConfigValue("payLimit", object.getString("payLimit"));
-                            AppConfig.getInstance().addConfigValue("loginTips", object.getString("loginTips"));
-                            AppConfig.getInstance().addConfigValue("payTips", object.getString("payTips"));
+                            AppConfig.getInstance().addConfigValue("status", realName.getString("status"));
+                            AppConfig.getInstance().addConfigValue("checkLoginTime", realName.getString("checkLoginTime"));
+                            AppConfig.getInstance().addConfigValue("checkPayTime", realName.getString("checkPayTime"));
+                            AppConfig.getInstance().addConfigValue("loginLimit", realName.getString("loginLimit"));
+                            AppConfig.getInstance().addConfigValue("checkLoginArea", realName.getString("checkLoginArea"));
+                            AppConfig.getInstance().addConfigValue("payLimit", realName.getString("payLimit"));
+                            AppConfig.getInstance().addConfigValue("loginTips", realName.getString("loginTips"));
+                            AppConfig.getInstance().addConfigValue("payTips", realName.getString("payTips"));
                         } else {
                             Log.d("BaseLibConfig", "getRealNameConfig response code:  " + response.getResponseCode());
                             AppConfig.getInstance().addConfigValue("logReport", "0");
@@ -391,8 +391,7 @@ public class Connect {
                                     String transferUIDStr = jObject.optString("transfer_uid");
                                     String transferChannelCodeStr = jObject.optString("transfer_channel_code");
                                     SdkState.setTransferUid(transferUIDStr);
-                                    Context savedContext = context;
-                                    SharedPreferences sharedPref = savedContext.getSharedPreferences("global_config", Context.MODE_PRIVATE);
+                                    SharedPreferences sharedPref = context.getSharedPreferences("global_config", Context.MODE_PRIVATE);
                                     sharedPref.edit().putString("transfer_channel_code", transferChannelCodeStr).apply();
                                     Log.d(logTag, "transfer_channel_code=:" + TransferChannelStore.getChannelCode(context));
                                     Log.d(logTag, "transfer_uid=:" + transferUIDStr);
@@ -493,18 +492,18 @@ public class Connect {
                             params.put("notifier", notifier);
                             String token = "";
 
-                            String[] temp = new String[7];
-                            temp[0] = AppConfig.getInstance().getProductCode();
-                            temp[1] = String.valueOf(AppConfig.getInstance().getChannelType());
-                            temp[2] = DeviceInfo.getInstance(context).getDeviceId();
-                            temp[3] = userInfo.getUID();
-                            temp[4] = SdkUtils.md5Hex(userInfo.getUID() + AppConfig.getInstance().getConfigValue("checkkey"));
-                            temp[5] = userInfo.getUserName();
-                            temp[6] = userInfo.getToken();
+                            String[] tokenParts = new String[7];
+                            tokenParts[0] = AppConfig.getInstance().getProductCode();
+                            tokenParts[1] = String.valueOf(AppConfig.getInstance().getChannelType());
+                            tokenParts[2] = DeviceInfo.getInstance(context).getDeviceId();
+                            tokenParts[3] = userInfo.getUID();
+                            tokenParts[4] = SdkUtils.md5Hex(userInfo.getUID() + AppConfig.getInstance().getConfigValue("checkkey"));
+                            tokenParts[5] = userInfo.getUserName();
+                            tokenParts[6] = userInfo.getToken();
 
-                            token = temp[0] + "|||" + temp[1] + "|||" + temp[2]
-                                    + "|||" + temp[3] + "|||" + temp[4]
-                                    + "|||" + temp[5] + "|||" + temp[6];
+                            token = tokenParts[0] + "|||" + tokenParts[1] + "|||" + tokenParts[2]
+                                    + "|||" + tokenParts[3] + "|||" + tokenParts[4]
+                                    + "|||" + tokenParts[5] + "|||" + tokenParts[6];
 
                             userInfo.setToken(token);
                             Log.d(logTag, "login request failed try to success");
@@ -586,18 +585,18 @@ public class Connect {
                             params.put("notifier", notifier);
                             String token = "";
 
-                            String[] temp = new String[7];
-                            temp[0] = AppConfig.getInstance().getProductCode();
-                            temp[1] = String.valueOf(AppConfig.getInstance().getChannelType());
-                            temp[2] = DeviceInfo.getInstance(context).getDeviceId();
-                            temp[3] = userInfo.getUID();
-                            temp[4] = SdkUtils.md5Hex(userInfo.getUID() + AppConfig.getInstance().getConfigValue("checkkey"));
-                            temp[5] = userInfo.getUserName();
-                            temp[6] = userInfo.getToken();
+                            String[] tokenParts = new String[7];
+                            tokenParts[0] = AppConfig.getInstance().getProductCode();
+                            tokenParts[1] = String.valueOf(AppConfig.getInstance().getChannelType());
+                            tokenParts[2] = DeviceInfo.getInstance(context).getDeviceId();
+                            tokenParts[3] = userInfo.getUID();
+                            tokenParts[4] = SdkUtils.md5Hex(userInfo.getUID() + AppConfig.getInstance().getConfigValue("checkkey"));
+                            tokenParts[5] = userInfo.getUserName();
+                            tokenParts[6] = userInfo.getToken();
 
-                            token = temp[0] + "|||" + temp[1] + "|||" + temp[2]
-                                    + "|||" + temp[3] + "|||" + temp[4]
-                                    + "|||" + temp[5] + "|||" + temp[6];
+                            token = tokenParts[0] + "|||" + tokenParts[1] + "|||" + tokenParts[2]
+                                    + "|||" + tokenParts[3] + "|||" + tokenParts[4]
+                                    + "|||" + tokenParts[5] + "|||" + tokenParts[6];
 
                             userInfo.setToken(token);
                             Log.d(logTag, "logout request failed try to success");
@@ -655,9 +654,7 @@ public class Connect {
 
     public ApiResult<JSONObject> checkReal(Context context, UserInfo userInfo, String cmd)
             throws Exception {
-        ApiResult<JSONObject> result = this.api.requestCheckReal(context, userInfo, cmd);
-
-        return result;
+        return this.api.requestCheckReal(context, userInfo, cmd);
 
     }
 
@@ -951,8 +948,8 @@ public class Connect {
                     ApiResult<Response> result = new ApiResult<>(Connect.this.api.request(ApiClient.PATH_CRASH, params));
                     if (notifier != null) {
 
-                        HashMap<String, Object> params1 = new HashMap<String, Object>();
-                        params1.put("notifier", notifier);
+                        HashMap<String, Object> notifierParams = new HashMap<String, Object>();
+                        notifierParams.put("notifier", notifier);
 
                         Message message = Connect.this.handler.obtainMessage();
                         if (result.getResult()) {
@@ -961,7 +958,7 @@ public class Connect {
                             Log.d(logTag, "crash failed getError:" + result.getError().toString());
                             message.what = MSG_CRASH_FAILED;
                         }
-                        message.obj = params1;
+                        message.obj = notifierParams;
                         Connect.this.handler.sendMessage(message);
                     }
                 } catch (Exception e) {
@@ -1049,7 +1046,7 @@ public class Connect {
         TaskExecutor.getInstance().execute(runnable);
     }
 
-    public void getGameRoleData(final Context context, final String uid, final String username, final Handler gametHandler) {
+    public void getGameRoleData(final Context context, final String uid, final String username, final Handler gameHandler) {
         Runnable runnable = new Runnable() {
             @Override
             public final void run() {
@@ -1068,15 +1065,15 @@ public class Connect {
                         } catch (Exception e) {
                             Log.e(logTag, "ggri failed analyse json Exception = " + e.getMessage());
                             ExUtils.printThrowableInfo(e);
-                            Message message = gametHandler.obtainMessage();
+                            Message message = gameHandler.obtainMessage();
                             message.what = 0;
-                            gametHandler.sendMessage(message);
+                            gameHandler.sendMessage(message);
                             return;
                         }
-                        Message message = gametHandler.obtainMessage();
+                        Message message = gameHandler.obtainMessage();
                         message.setData(bundle);
                         message.what = 1;
-                        gametHandler.sendMessage(message);
+                        gameHandler.sendMessage(message);
                     } else {
                         String error = "";
                         String code = "-1";
@@ -1084,17 +1081,17 @@ public class Connect {
                             error = result.getError().optString("message");
                             code = result.getError().optString("");
                         }
-                        Message message = gametHandler.obtainMessage();
+                        Message message = gameHandler.obtainMessage();
                         message.what = 0;
-                        gametHandler.sendMessage(message);
+                        gameHandler.sendMessage(message);
                         Log.e(logTag, "ggri failed, code = " + code + ", error = " + error);
                     }
                 } catch (Exception e) {
                     Log.e(logTag, "ggri Exception = " + e.getMessage());
                     ExUtils.printThrowableInfo(e);
-                    Message message = gametHandler.obtainMessage();
+                    Message message = gameHandler.obtainMessage();
                     message.what = 0;
-                    gametHandler.sendMessage(message);
+                    gameHandler.sendMessage(message);
                 }
             }
         };
@@ -1115,9 +1112,9 @@ public class Connect {
                         Bundle bundle = new Bundle();
                         try {
                             JSONObject jObject = result.getData();
-                            String str = jObject.toString();
-                            bundle.putString("users", str);
-                            Log.d(logTag, "" + str);
+                            String users = jObject.toString();
+                            bundle.putString("users", users);
+                            Log.d(logTag, "" + users);
                         } catch (Exception e) {
                             Log.e(logTag, "gdu failed analyse json Exception = " + e.getMessage());
                             ExUtils.printThrowableInfo(e);

@@ -30,7 +30,7 @@ public class AppConfig {
     private int checkChannelType = 0;
     private boolean debugMode = false;
     private boolean isLandScape = false;
-    private boolean showExistDialog = false;
+    private boolean showExitDialog = false;
     private boolean isCloseServer = false;
     private String closeServerMsg = "";
     private String sdkSubVersion = "";
@@ -110,10 +110,10 @@ public class AppConfig {
     public void setDebugMode(boolean debugMode) { this.debugMode = debugMode; }
     public boolean isLandScape() { return isLandScape; }
     public void setIsLandScape(boolean isLandScape) { this.isLandScape = isLandScape; }
-    public void setShowExistDialog(boolean showExistDialog) { this.showExistDialog = showExistDialog; }
+    public void setShowExitDialog(boolean showExitDialog) { this.showExitDialog = showExitDialog; }
     public boolean getIsCloseServer() { return isCloseServer; }
     public void setIsCloseServer(boolean isCloseServer) { this.isCloseServer = isCloseServer; }
-    public String getColseServerMsg() { return closeServerMsg; }
+    public String getCloseServerMsg() { return closeServerMsg; }
     public void setCloseServerMsg(String closeServerMsg) { this.closeServerMsg = closeServerMsg; }
     public String getSdkVersion() { return SDK_VERSION; }
     public String getSdkSubVersion() { return sdkSubVersion; }
