@@ -19,8 +19,8 @@ public final class ExitNotifierWrapper implements ExitNotifier {
 	/**
 	 * A null listener is accepted and simply skipped.
 	 */
-	public ExitNotifierWrapper(final ExitNotifier n) {
-		this.delegate = n;
+	public ExitNotifierWrapper(final ExitNotifier notifier) {
+		this.delegate = notifier;
 	}
 
 	@Override
@@ -29,7 +29,6 @@ public final class ExitNotifierWrapper implements ExitNotifier {
 		// Plugins get AFTER_EXIT before the manager is released, while it still holds them. The
 		// game listener is called last.
 		PluginManager.getInstance().dispatch(PluginNode.AFTER_EXIT);
-        PluginManager.getInstance();
         PluginManager.release();
 
 		if (null != this.delegate) {

@@ -15,8 +15,8 @@ public final class InitNotifierWrapper implements InitNotifier {
 	/**
 	 * A null listener is accepted and simply skipped.
 	 */
-	public InitNotifierWrapper(final InitNotifier n) {
-		this.delegate = n;
+	public InitNotifierWrapper(final InitNotifier notifier) {
+		this.delegate = notifier;
 	}
 
 	@Override

@@ -30,8 +30,8 @@ public final class LoginNotifierWrapper implements LoginNotifier {
 
 	private LoginNotifier delegate = null;
 
-	public LoginNotifierWrapper(LoginNotifier n) {
-		this.delegate = n;
+	public LoginNotifierWrapper(LoginNotifier notifier) {
+		this.delegate = notifier;
 	}
 
 	@Override

@@ -23,8 +23,8 @@ public final class LogoutNotifierWrapper implements LogoutNotifier {
 
 	private LogoutNotifier delegate = null;
 
-	public LogoutNotifierWrapper(final LogoutNotifier n) {
-		this.delegate = n;
+	public LogoutNotifierWrapper(final LogoutNotifier notifier) {
+		this.delegate = notifier;
 	}
 
 	@Override

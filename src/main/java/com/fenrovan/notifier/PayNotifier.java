@@ -7,11 +7,11 @@ package com.fenrovan.notifier;
 public interface PayNotifier {
 
 	/** 充值成功接口 */
-	public void onSuccess(final String uid, String orderId,String productId);
+	public void onSuccess(final String sdkOrderId, String cpOrderId,String extrasParams);
 
 	/** 充值失败接口 */
-	public void onFailed(String uid, String message, String trace);
+	public void onFailed(String cpOrderId, String message, String trace);
 
 	/** 充值取消接口 */
-	public void onCancel(String uid);
+	public void onCancel(String cpOrderId);
 }

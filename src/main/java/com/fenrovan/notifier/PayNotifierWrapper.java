@@ -24,18 +24,18 @@ public final class PayNotifierWrapper implements PayNotifier {
 
 	private PayNotifier delegate = null;
 
-	public PayNotifierWrapper(PayNotifier n) {
-		this.delegate = n;
+	public PayNotifierWrapper(PayNotifier notifier) {
+		this.delegate = notifier;
 	}
 
 	@Override
-	public final void onSuccess(String uid, final String orderId,String productId) {
+	public final void onSuccess(String sdkOrderId, final String cpOrderId,String extrasParams) {
 		Log.d(TAG, "=>BPN onSuccess");
 		if (this.delegate != null) {
-			// The game listener is called first, then AFTER_PAY plugins with the order id.
-			this.delegate.onSuccess(uid, orderId,productId);
+			// The game listener is called first, then AFTER_PAY plugins with the CP order id.
+			this.delegate.onSuccess(sdkOrderId, cpOrderId,extrasParams);
 		}
-		PluginManager.getInstance().dispatch(PluginNode.AFTER_PAY, Sdk.getInstance().getActivity(),PluginStatus.PAY_SUCCESS, orderId);
+		PluginManager.getInstance().dispatch(PluginNode.AFTER_PAY, Sdk.getInstance().getActivity(),PluginStatus.PAY_SUCCESS, cpOrderId);
 		if (Payment.getInstance().payEnabled) {
 			Sdk.getInstance().getActivity();
 
@@ -44,12 +44,12 @@ public final class PayNotifierWrapper implements PayNotifier {
 	}
 
 	@Override
-	public final void onCancel( String orderId) {
+	public final void onCancel( String cpOrderId) {
 		Log.d(TAG, "=>BPN onCancel");
 		if (this.delegate != null) {
-			this.delegate.onCancel(orderId);
+			this.delegate.onCancel(cpOrderId);
 		}
-		PluginManager.getInstance().dispatch(PluginNode.AFTER_PAY, Sdk.getInstance().getActivity(),PluginStatus.PAY_CANCEL, orderId);
+		PluginManager.getInstance().dispatch(PluginNode.AFTER_PAY, Sdk.getInstance().getActivity(),PluginStatus.PAY_CANCEL, cpOrderId);
 		if (Payment.getInstance().cancelEnabled) {
 			Sdk.getInstance().getActivity();
 
@@ -58,13 +58,13 @@ public final class PayNotifierWrapper implements PayNotifier {
 	}
 
 	@Override
-	public final void onFailed(String uid, final String message, final String trace) {
+	public final void onFailed(String cpOrderId, final String message, final String trace) {
 		Log.d(TAG, "=>BPN onFailed message = " + message + ", trace = " + trace);
 
 		// Unlike login failure, the game listener is told before the trace check, so it hears
 		// every failure.
 		if (this.delegate != null) {
-			this.delegate.onFailed(uid, message, trace);
+			this.delegate.onFailed(cpOrderId, message, trace);
 		}
 
 
@@ -89,7 +89,7 @@ public final class PayNotifierWrapper implements PayNotifier {
 						alertLayout.getRightBtn().setOnClickListener(new View.OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 
 								Sdk.getInstance().getActivity().finish();
 								System.exit(0);
@@ -118,7 +118,7 @@ public final class PayNotifierWrapper implements PayNotifier {
 				return;
 			}
 		}
-		PluginManager.getInstance().dispatch(PluginNode.AFTER_PAY, Sdk.getInstance().getActivity(),PluginStatus.PAY_FAILED, uid);
+		PluginManager.getInstance().dispatch(PluginNode.AFTER_PAY, Sdk.getInstance().getActivity(),PluginStatus.PAY_FAILED, cpOrderId);
 		if (Payment.getInstance().failureEnabled) {
 			Sdk.getInstance().getActivity();
 

@@ -15,8 +15,8 @@ public final class RewardVideoAdNotifierWrapper implements RewardVideoAdNotifier
     /**
      * A null listener is accepted. Every callback then only logs.
      */
-    public RewardVideoAdNotifierWrapper(RewardVideoAdNotifier n) {
-        this.delegate = n;
+    public RewardVideoAdNotifierWrapper(RewardVideoAdNotifier notifier) {
+        this.delegate = notifier;
     }
 
     /**

@@ -16,8 +16,8 @@ public final class SwitchAccountNotifierWrapper implements SwitchAccountNotifier
 
 	private SwitchAccountNotifier delegate = null;
 
-	public SwitchAccountNotifierWrapper(final SwitchAccountNotifier n) {
-		this.delegate = n;
+	public SwitchAccountNotifierWrapper(final SwitchAccountNotifier notifier) {
+		this.delegate = notifier;
 	}
 
 	@Override

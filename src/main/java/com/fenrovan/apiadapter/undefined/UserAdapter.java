@@ -237,7 +237,7 @@ public class UserAdapter implements IUserAdapter {
     }
 
     @Override
-    public void setGameRoleInfo(final Activity activity, final GameRoleInfo roleInfo, final boolean flag) {
+    public void setGameRoleInfo(final Activity activity, final GameRoleInfo roleInfo, final boolean isCreateRole) {
         Log.d(tag,"setGameRoleInfo");
         // Posted to the UI thread, and roleSubmitted is checked only when the runnable runs. A
         // submit that lands before it runs suppresses this call.
@@ -245,7 +245,7 @@ public class UserAdapter implements IUserAdapter {
             @Override
             public void run() {
                 if(!roleSubmitted){
-                    ChannelManager.getInstance().onSetGameRoleInfo(roleInfo, flag);
+                    ChannelManager.getInstance().onSetGameRoleInfo(roleInfo, isCreateRole);
                 }
             }
         });
@@ -284,23 +284,23 @@ public class UserAdapter implements IUserAdapter {
                 'a', 'b', 'c', 'd', 'e', 'f' };
 
         try {
-            byte[] strTemp = msg.getBytes();
-            MessageDigest mdTemp = MessageDigest.getInstance("MD5");
-            mdTemp.update(strTemp);
-            byte[] md = mdTemp.digest();
+            byte[] input = msg.getBytes();
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            messageDigest.update(input);
+            byte[] md = messageDigest.digest();
             int j = md.length;
             // A 16-byte digest gives 32 hex characters.
-            char str[] = new char[j * 2];
+            char hexChars[] = new char[j * 2];
             int k = 0;
             for (int i = 0; i < j; i++) {
                 byte byte0 = md[i];
 
                 // The mask strips the sign extension of the promoted byte. Example: 0xAB is -85,
                 // and (-85 >>> 4) & 0xf = 0xA, so the output is "ab".
-                str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-                str[k++] = hexDigits[byte0 & 0xf];
+                hexChars[k++] = hexDigits[byte0 >>> 4 & 0xf];
+                hexChars[k++] = hexDigits[byte0 & 0xf];
             }
-            md5Str = new String(str);
+            md5Str = new String(hexChars);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
