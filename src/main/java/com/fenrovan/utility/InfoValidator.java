@@ -24,12 +24,12 @@ public final class InfoValidator {
 
     private static void checkOrderInfo(OrderInfo orderInfo) {
         if (orderInfo != null) {
-            String mGoodsID = orderInfo.getGoodsID().trim();
-            String base64Str = Base64.encodeToString(mGoodsID.getBytes(), Base64.NO_WRAP);
-            String mChannelGoodsID = AppConfig.getInstance().getConfigValue(base64Str);
-            byte[] decode = Base64.decode(mChannelGoodsID, Base64.NO_WRAP);
+            String goodsID = orderInfo.getGoodsID().trim();
+            String base64Str = Base64.encodeToString(goodsID.getBytes(), Base64.NO_WRAP);
+            String channelGoodsBase64 = AppConfig.getInstance().getConfigValue(base64Str);
+            byte[] decode = Base64.decode(channelGoodsBase64, Base64.NO_WRAP);
             String channelGoodsID = new String(decode);
-            String newGoodsID = mGoodsID;
+            String newGoodsID = goodsID;
             if (!TextUtils.isEmpty(channelGoodsID)) {
                 if (!"0".equalsIgnoreCase(channelGoodsID)) {
                     newGoodsID = channelGoodsID;
@@ -101,8 +101,8 @@ public final class InfoValidator {
     private static String mapGoodsId(String goodsID) {
         String trimmedId = goodsID.trim();
         String base64Str = Base64.encodeToString(trimmedId.getBytes(), Base64.NO_WRAP);
-        String mChannelGoodsID = AppConfig.getInstance().getConfigValue(base64Str);
-        String channelGoodsID = new String(Base64.decode(mChannelGoodsID, Base64.NO_WRAP));
+        String channelGoodsBase64 = AppConfig.getInstance().getConfigValue(base64Str);
+        String channelGoodsID = new String(Base64.decode(channelGoodsBase64, Base64.NO_WRAP));
         if (!TextUtils.isEmpty(channelGoodsID) && !"0".equalsIgnoreCase(channelGoodsID)) {
             return channelGoodsID;
         }

@@ -42,7 +42,7 @@ public final class SdkUtils {
 
     public static String md5Upper(String str) {
         System.out.println("原文：" + str);
-        char[] md5String = {
+        char[] hexDigits = {
                 '0', '1', '2', '3', '4', '5', '6', '7',
                 '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'
         };
@@ -56,8 +56,8 @@ public final class SdkUtils {
             int k = 0;
             for (int i = 0; i < j; i++) {
                 byte byte0 = md[i];
-                chars[k++] = md5String[byte0 >>> 4 & 0x0f];
-                chars[k++] = md5String[byte0 & 0x0f];
+                chars[k++] = hexDigits[byte0 >>> 4 & 0x0f];
+                chars[k++] = hexDigits[byte0 & 0x0f];
             }
             System.out.println("密文：" + new String(chars));
             return new String(chars);
@@ -324,17 +324,17 @@ public final class SdkUtils {
     }
 
     public static String toHalfWidth(String fullWidthStr) {
-        char[] temp = fullWidthStr.toCharArray();
-        for (int i = 0; i < temp.length; ++i) {
-            if (temp[i] == 12288) {
-                temp[i] = (char) 32;
+        char[] chars = fullWidthStr.toCharArray();
+        for (int i = 0; i < chars.length; ++i) {
+            if (chars[i] == 12288) {
+                chars[i] = (char) 32;
             } else {
-                if (temp[i] > 65280 && temp[i] < 65375) {
-                    temp[i] = (char) (temp[i] - 65248);
+                if (chars[i] > 65280 && chars[i] < 65375) {
+                    chars[i] = (char) (chars[i] - 65248);
                 }
             }
         }
-        return new String(temp);
+        return new String(chars);
     }
 
     public static String getAppLabel(Context context) {
@@ -388,23 +388,23 @@ public final class SdkUtils {
     }
 
     private static String getSystemProperty(String propName) {
-        String json = "";
+        String value = "";
         try {
             Process process = Runtime.getRuntime().exec("getprop " + propName);
             InputStream is = process.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             StringBuffer buf = new StringBuffer();
-            String tmp = "";
-            while ((tmp = reader.readLine()) != null) {
-                buf.append(tmp);
+            String line = "";
+            while ((line = reader.readLine()) != null) {
+                buf.append(line);
             }
-            json = buf.toString();
+            value = buf.toString();
             reader.close();
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return json;
+        return value;
     }
 
     private static void noop() {

@@ -113,10 +113,9 @@ public class BleachActivity extends UnityPlayerActivity {
         // without it.
         sharedPreferences = getSharedPreferences("BleachActivity", MODE_PRIVATE);
         sharedPreferences.edit().remove("InitGame").apply();
-        Extend _extend = Extend.getInstance();
         // A parent channel type of 0 keeps the default channelId. Any other value replaces it, and
         // because the field is static the change applies to every instance.
-        int channelType = _extend.getParentChannelType();
+        int channelType = Extend.getInstance().getParentChannelType();
         Log.e("Unity", "channelType........." + channelType);
         if (channelType != 0) {
             channelId = Integer.toString(channelType);
@@ -236,7 +235,7 @@ public class BleachActivity extends UnityPlayerActivity {
                     String sessionID = userInfo.getToken();
                     // Same seven-field string as onLoginFinished, sent to "onSwitchAccount"
                     // instead.
-                    StringBuffer buffer = new StringBuffer(AppId).append(",").append(channelId + "")
+                    StringBuffer buffer = new StringBuffer(AppId).append(",").append(channelId)
                             .append(",").append(userID).append(",").append(sessionID)
                             .append(",").append("").append(",").append("").append(",").append("");
                     UnityPlayer.UnitySendMessage("SDKInterface", "onSwitchAccount", buffer.toString());
@@ -296,26 +295,26 @@ public class BleachActivity extends UnityPlayerActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final Extend _extend = Extend.getInstance();
+                final Extend extend = Extend.getInstance();
                 // Real-name registration is called only when the SDK reports it as supported; otherwise
                 // nothing happens.
-                if (_extend.isFunctionSupported(FuncType.REAL_NAME_REGISTER)) {
+                if (extend.isFunctionSupported(FuncType.REAL_NAME_REGISTER)) {
                     final String keys[] = new String[]{"uid", "age", "realName", "resumeGame", "other"};
-                    _extend.callFunctionWithParamsCallBack((Activity) activity, FuncType.REAL_NAME_REGISTER, new BaseCallBack() {
+                    extend.callFunctionWithParamsCallBack(activity, FuncType.REAL_NAME_REGISTER, new BaseCallBack() {
                         @Override
                         public void onSuccess(Object... objects) {
                             // Expects a JSONObject in objects[0]. A missing key throws
                             // JSONException, which is swallowed, and the remaining keys are not
                             // read.
                             if ( objects != null && objects.length > 0) {
-                                JSONObject jsons=(JSONObject)objects[0];
-                                Log.e("json", "==========" + jsons.toString());
+                                JSONObject json=(JSONObject)objects[0];
+                                Log.e("json", "==========" + json.toString());
                                 try {
-                                    String uid = jsons.getString(keys[0]);
-                                    int age = jsons.getInt(keys[1]);
-                                    boolean realName = jsons.getBoolean(keys[2]);
-                                    boolean resumeGame = jsons.getBoolean(keys[3]);
-                                    String other = jsons.getString(keys[4]);
+                                    String uid = json.getString(keys[0]);
+                                    int age = json.getInt(keys[1]);
+                                    boolean realName = json.getBoolean(keys[2]);
+                                    boolean resumeGame = json.getBoolean(keys[3]);
+                                    String other = json.getString(keys[4]);
 
                                 } catch (JSONException e) {
                                 }
@@ -372,7 +371,7 @@ public class BleachActivity extends UnityPlayerActivity {
         UnityPlayer.UnitySendMessage("SDKInterface", "LuaLogError", "Uid ==" + userInfo.getUID());
         String userID = userInfo.getUID();
         String sessionID = userInfo.getToken();
-        StringBuffer buffer = new StringBuffer(AppId).append(",").append(channelId + "").append(",").append(userID)
+        StringBuffer buffer = new StringBuffer(AppId).append(",").append(channelId).append(",").append(userID)
                 .append(",").append(sessionID).append(",").append("").append(",").append("").append(",").append("");
 
 
@@ -388,8 +387,8 @@ public class BleachActivity extends UnityPlayerActivity {
         try {
             Field field = Activity.class.getDeclaredField("mActivityInfo");
             field.setAccessible(true);
-            ActivityInfo o = (ActivityInfo) field.get(activity);
-            o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+            ActivityInfo activityInfo = (ActivityInfo) field.get(activity);
+            activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
         } catch (Exception e) {
         }
     }
@@ -460,15 +459,15 @@ public class BleachActivity extends UnityPlayerActivity {
         String goodID = orderArr[0];//商品ID
         String goodName = orderArr[1];//商品名称
         String goodDesc = orderArr[2];//商品描述
-        String momey = orderArr[3];//支付价钱，单位为分
+        String priceText = orderArr[3];//支付价钱，单位为分
         // Parsing uses the default locale, and a ParseException leaves price at 0. An int larger
         // than the int range is truncated by intValue().
         NumberFormat nf = NumberFormat.getInstance();
         int price = 0;
         try {
-            price = nf.parse(momey).intValue();
-        } catch (ParseException e1) {
-            e1.printStackTrace();
+            price = nf.parse(priceText).intValue();
+        } catch (ParseException e) {
+            e.printStackTrace();
         }
         String serverId = orderArr[4];//服务器编号
         String serverName = orderArr[5];//服务器名称
@@ -507,21 +506,21 @@ public class BleachActivity extends UnityPlayerActivity {
         // Integer division of the price in fen. For example, "650" gives price 650, money 6, count
         // 60, and amount 6. Any price under 100 gives 0.
         int money = price / 100;
-        final OrderInfo orderInfo1 = new OrderInfo();
-        orderInfo1.setCpOrderID(cpOrderId);
-        orderInfo1.setGoodsName(goodName);
-        orderInfo1.setCount(money * 10);
-        orderInfo1.setAmount(money);
-        orderInfo1.setGoodsID(goodID);
-        orderInfo1.setGoodsDesc(goodDesc);
-        orderInfo1.setExtrasParams(extrasParams);
-        orderInfo1.setPrice(price);
+        final OrderInfo order = new OrderInfo();
+        order.setCpOrderID(cpOrderId);
+        order.setGoodsName(goodName);
+        order.setCount(money * 10);
+        order.setAmount(money);
+        order.setGoodsID(goodID);
+        order.setGoodsDesc(goodDesc);
+        order.setExtrasParams(extrasParams);
+        order.setPrice(price);
         // Only the SDK call is posted to the UI thread; the order and role objects are built on
         // the caller's thread.
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Payment.getInstance().pay(context, orderInfo1, roleInfo);
+                Payment.getInstance().pay(context, order, roleInfo);
             }
         });
 
@@ -573,8 +572,8 @@ public class BleachActivity extends UnityPlayerActivity {
         final String extrasParams = roleInfo[16];//参数列表，以"-"分隔
         // Sub-fields for the event type are "-"-separated. Their count and order depend on the
         // type.
-        final String[] extendsCom = extrasParams.split("-");
-        final User userExtendInfo = User.getInstance();
+        final String[] subFields = extrasParams.split("-");
+        final User user = User.getInstance();
         final UserExtraInfo userExtraData = new UserExtraInfo();
         userExtraData.setServerId(serverId);
         userExtraData.setServerName(serverName);
@@ -602,10 +601,10 @@ public class BleachActivity extends UnityPlayerActivity {
                     userExtraData.setType(3);//游戏角色等级提升
                     // For LevelUp, the level from the sub-fields replaces the one parsed from
                     // field 4.
-                    userExtraData.setLevel(Integer.parseInt(extendsCom[0]));// 游戏角色等级
-                    userExtraData.setLevelType(Integer.parseInt(extendsCom[1]));// 等级类型
-                    userExtraData.setLevelTypeId(extendsCom[2]);// 等级类型ID
-                    userExtraData.setLevelVale(Integer.parseInt(extendsCom[3]));// 等级数值
+                    userExtraData.setLevel(Integer.parseInt(subFields[0]));// 游戏角色等级
+                    userExtraData.setLevelType(Integer.parseInt(subFields[1]));// 等级类型
+                    userExtraData.setLevelTypeId(subFields[2]);// 等级类型ID
+                    userExtraData.setLevelVale(Integer.parseInt(subFields[3]));// 等级数值
 
                 } else if (type.equals("ExitGame")) {
                     userExtraData.setType(4);//退出游戏
@@ -617,78 +616,78 @@ public class BleachActivity extends UnityPlayerActivity {
                     userExtraData.setType(7);//完成新手教程
                 } else if (type.equals("CompleteSection")) {
                     userExtraData.setType(8);//玩家完成关卡/副本
-                    userExtraData.setSectionType(extendsCom[0]);// 关卡/副本类型
-                    userExtraData.setMainSectionNo(Integer.parseInt(extendsCom[1]));// 主关卡序列号
-                    userExtraData.setSectionValue(Integer.parseInt(extendsCom[2]));// 赋值
-                    userExtraData.setSectionName(extendsCom[3]);// 关卡名称
-                    userExtraData.setSectionId(Integer.parseInt(extendsCom[4]));// 关卡ID
-                    userExtraData.setSectionSum(Integer.parseInt(extendsCom[5]));// 关卡总数
+                    userExtraData.setSectionType(subFields[0]);// 关卡/副本类型
+                    userExtraData.setMainSectionNo(Integer.parseInt(subFields[1]));// 主关卡序列号
+                    userExtraData.setSectionValue(Integer.parseInt(subFields[2]));// 赋值
+                    userExtraData.setSectionName(subFields[3]);// 关卡名称
+                    userExtraData.setSectionId(Integer.parseInt(subFields[4]));// 关卡ID
+                    userExtraData.setSectionSum(Integer.parseInt(subFields[5]));// 关卡总数
                 } else if (type.equals("CompleteQuest")) {
                     userExtraData.setType(9);//完成任务
-                    userExtraData.setQuestType(extendsCom[0]);// 任务类型
-                    userExtraData.setQuestValue(Integer.parseInt(extendsCom[1]));// 赋值
-                    userExtraData.setQuestId(extendsCom[2]);// 任务ID
+                    userExtraData.setQuestType(subFields[0]);// 任务类型
+                    userExtraData.setQuestValue(Integer.parseInt(subFields[1]));// 赋值
+                    userExtraData.setQuestId(subFields[2]);// 任务ID
 
                 } else if (type.equals("OpenShop")) {
                     userExtraData.setType(10);//打开商店
-                    userExtraData.setShopId(extendsCom[0]);// 商店ID
+                    userExtraData.setShopId(subFields[0]);// 商店ID
                 } else if (type.equals("GetCurrency")) {
                     userExtraData.setType(11);//获得货币
-                    userExtraData.setValue(Integer.parseInt(extendsCom[0]));// 赋值
-                    userExtraData.setTokenType(Integer.parseInt(extendsCom[1]));// 货币类型
-                    userExtraData.setTokenId(extendsCom[2]);// 货币ID
+                    userExtraData.setValue(Integer.parseInt(subFields[0]));// 赋值
+                    userExtraData.setTokenType(Integer.parseInt(subFields[1]));// 货币类型
+                    userExtraData.setTokenId(subFields[2]);// 货币ID
                 } else if (type.equals("ConsumeCurrency")) {
                     userExtraData.setType(12);//消耗货币
-                    userExtraData.setValue(Integer.parseInt(extendsCom[0]));// 赋值
-                    userExtraData.setTokenType(Integer.parseInt(extendsCom[1]));// 货币类型
-                    userExtraData.setTokenId(extendsCom[2]);// 货币ID
+                    userExtraData.setValue(Integer.parseInt(subFields[0]));// 赋值
+                    userExtraData.setTokenType(Integer.parseInt(subFields[1]));// 货币类型
+                    userExtraData.setTokenId(subFields[2]);// 货币ID
                 } else if (type.equals("GetItem")) {
                     userExtraData.setType(13);//获得道具
-                    userExtraData.setResourceName(extendsCom[0]);// 道具名称
-                    userExtraData.setResourceValue(Integer.parseInt(extendsCom[1]));// 赋值
-                    userExtraData.setResourceNum(Integer.parseInt(extendsCom[2]));// 道具数量
-                    userExtraData.setResourceType(extendsCom[3]);// 道具类型
-                    userExtraData.setResourceSource(Integer.parseInt(extendsCom[4]));// 道具来源
+                    userExtraData.setResourceName(subFields[0]);// 道具名称
+                    userExtraData.setResourceValue(Integer.parseInt(subFields[1]));// 赋值
+                    userExtraData.setResourceNum(Integer.parseInt(subFields[2]));// 道具数量
+                    userExtraData.setResourceType(subFields[3]);// 道具类型
+                    userExtraData.setResourceSource(Integer.parseInt(subFields[4]));// 道具来源
                 } else if (type.equals("ConsumeItem")) {
                     userExtraData.setType(14);//消耗道具
-                    userExtraData.setResourceName(extendsCom[0]);// 道具名称
-                    userExtraData.setResourceValue(Integer.parseInt(extendsCom[1]));// 赋值
-                    userExtraData.setResourceNum(Integer.parseInt(extendsCom[2]));// 道具数量
-                    userExtraData.setResourceType(extendsCom[3]);// 道具类型
-                    userExtraData.setResourceSource(Integer.parseInt(extendsCom[4]));// 道具来源
+                    userExtraData.setResourceName(subFields[0]);// 道具名称
+                    userExtraData.setResourceValue(Integer.parseInt(subFields[1]));// 赋值
+                    userExtraData.setResourceNum(Integer.parseInt(subFields[2]));// 道具数量
+                    userExtraData.setResourceType(subFields[3]);// 道具类型
+                    userExtraData.setResourceSource(Integer.parseInt(subFields[4]));// 道具来源
                 } else if (type.equals("Compete")) {
                     userExtraData.setType(15);//参加竞技
-                    userExtraData.setCompeteType(extendsCom[0]);// 竞技类型
-                    userExtraData.setIsSuccess(extendsCom[1]);// 是否成功
-                    userExtraData.setScore(Integer.parseInt(extendsCom[2]));// 竞技成绩
+                    userExtraData.setCompeteType(subFields[0]);// 竞技类型
+                    userExtraData.setIsSuccess(subFields[1]);// 是否成功
+                    userExtraData.setScore(Integer.parseInt(subFields[2]));// 竞技成绩
 
                 } else if (type.equals("AchieveSuccess")) {
                     userExtraData.setType(16);//达成目标
-                    userExtraData.setAchievementType(extendsCom[0]);// 成就类型
-                    userExtraData.setAchievementSum(Integer.parseInt(extendsCom[1]));// 改变数值
-                    userExtraData.setAchievementId(extendsCom[2]);// 成就ID
+                    userExtraData.setAchievementType(subFields[0]);// 成就类型
+                    userExtraData.setAchievementSum(Integer.parseInt(subFields[1]));// 改变数值
+                    userExtraData.setAchievementId(subFields[2]);// 成就ID
                 } else if (type.equals("AddFriend")) {
                     userExtraData.setType(17);//添加朋友
-                    userExtraData.setFriendSum(Integer.parseInt(extendsCom[0]));// 朋友数量
+                    userExtraData.setFriendSum(Integer.parseInt(subFields[0]));// 朋友数量
 
                 } else if (type.equals("CreateGuild")) {
                     userExtraData.setType(18);//创建行会
-                    userExtraData.setUnionId(extendsCom[0]);// 行会ID
+                    userExtraData.setUnionId(subFields[0]);// 行会ID
                 } else if (type.equals("JoinGuild")) {
                     userExtraData.setType(19);//加入行会
-                    userExtraData.setUnionId(extendsCom[0]);// 行会ID
+                    userExtraData.setUnionId(subFields[0]);// 行会ID
                 } else if (type.equals("CallCard")) {
                     userExtraData.setType(20);//抽卡
-                    userExtraData.setLotteryTime(Integer.parseInt(extendsCom[0]));// 抽卡次数累计
-                    userExtraData.setLotterySum(Integer.parseInt(extendsCom[0]));
+                    userExtraData.setLotteryTime(Integer.parseInt(subFields[0]));// 抽卡次数累计
+                    userExtraData.setLotterySum(Integer.parseInt(subFields[0]));
 
                 } else if (type.equals("OccupyTerritory")) {
                     userExtraData.setType(21);//占领领地
-                    userExtraData.setGroundId(extendsCom[0]);// 领地ID
+                    userExtraData.setGroundId(subFields[0]);// 领地ID
                 }
 
                 // Submitted once, after the type-specific fields have been set.
-                userExtendInfo.submitGameInfo(context, userExtraData);
+                user.submitGameInfo(context, userExtraData);
             }
         });
 
@@ -743,10 +742,10 @@ public class BleachActivity extends UnityPlayerActivity {
     }
 
     @Override
-    protected void onActivityResult(int reqestCode, int resultCode, Intent intent) {
-        super.onActivityResult(reqestCode, resultCode, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Every activity result is passed to the SDK regardless of request code.
-        Sdk.getInstance().onActivityResult(context, reqestCode, resultCode, intent);
+        Sdk.getInstance().onActivityResult(context, requestCode, resultCode, intent);
     }
 
     @Override
