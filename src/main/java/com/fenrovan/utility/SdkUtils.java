@@ -55,9 +55,9 @@ public final class SdkUtils {
             char[] chars = new char[j * 2];
             int k = 0;
             for (int i = 0; i < j; i++) {
-                byte byte0 = md[i];
-                chars[k++] = hexDigits[byte0 >>> 4 & 0x0f];
-                chars[k++] = hexDigits[byte0 & 0x0f];
+                byte digestByte = md[i];
+                chars[k++] = hexDigits[digestByte >>> 4 & 0x0f];
+                chars[k++] = hexDigits[digestByte & 0x0f];
             }
             System.out.println("密文：" + new String(chars));
             return new String(chars);

@@ -293,12 +293,12 @@ public class UserAdapter implements IUserAdapter {
             char hexChars[] = new char[j * 2];
             int k = 0;
             for (int i = 0; i < j; i++) {
-                byte byte0 = md[i];
+                byte digestByte = md[i];
 
                 // The mask strips the sign extension of the promoted byte. Example: 0xAB is -85,
                 // and (-85 >>> 4) & 0xf = 0xA, so the output is "ab".
-                hexChars[k++] = hexDigits[byte0 >>> 4 & 0xf];
-                hexChars[k++] = hexDigits[byte0 & 0xf];
+                hexChars[k++] = hexDigits[digestByte >>> 4 & 0xf];
+                hexChars[k++] = hexDigits[digestByte & 0xf];
             }
             md5Str = new String(hexChars);
         } catch (Exception e) {
