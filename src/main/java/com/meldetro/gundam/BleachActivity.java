@@ -296,8 +296,8 @@ public class BleachActivity extends UnityPlayerActivity {
             @Override
             public void run() {
                 final Extend extend = Extend.getInstance();
-                // Real-name registration is called only when the SDK reports it as supported; otherwise
-                // nothing happens.
+                // Real-name registration is called only when the SDK reports it as supported;
+                // otherwise nothing happens.
                 if (extend.isFunctionSupported(FuncType.REAL_NAME_REGISTER)) {
                     final String keys[] = new String[]{"uid", "age", "realName", "resumeGame", "other"};
                     extend.callFunctionWithParamsCallBack(activity, FuncType.REAL_NAME_REGISTER, new BaseCallBack() {
